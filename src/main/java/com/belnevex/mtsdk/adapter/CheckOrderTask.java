@@ -1,0 +1,19 @@
+package com.belnevex.mtsdk.adapter;
+
+import com.belnevex.mtsdk.activity.MeritWebPayActivity;
+
+public class CheckOrderTask implements Runnable {
+    public final MeritWebPayActivity.PayWebViewClient client;
+
+    public CheckOrderTask(MeritWebPayActivity.PayWebViewClient client) {
+        this.client = client;
+    }
+
+    /**
+     * Calls checkOrder on the client's activity each time it runs.
+     */
+    @Override
+    public void run() {
+        client.activity.checkOrder();
+    }
+}

@@ -1,0 +1,43 @@
+package com.belnevex.mtsdk.adapter;
+
+import android.os.Build;
+import android.view.View;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.belnevex.mtsdk.MeritTool;
+import com.belnevex.mtsdk.requests.NetWorkConst;
+
+import org.json.JSONArray;
+
+public class DeleteAccountClickListener implements View.OnClickListener {
+    public final UserAccountAdapter adapter;
+    public final int position;
+
+    /**
+     * pos is the row index at bind time. It must index the same user in the list and in the stored
+     * JSON.
+     */
+    public DeleteAccountClickListener(UserAccountAdapter userAccountAdapter, int pos) {
+        this.adapter = userAccountAdapter;
+        this.position = pos;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        // Removes from the adapter's live list, and an out-of-range position throws here.
+        UserAccountAdapter.getUsers(adapter).remove(position);
+        //重新生成json并行数据持久化
+        JSONArray jsonarray = MeritTool.getUserinfoInSP();
+
+
+        // JSONArray.remove exists only from API 19. Below that, the stored array is written back
+        // unchanged.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            jsonarray.remove(position);
+        }
+
+        SPUtils.getInstance().put(NetWorkConst.kEYU_USER_INFOMATION_ARRAY, jsonarray.toString());
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,7 @@
+package com.belnevex.mtsdk.adapter;
+
+/**
+ * Declares no fields or methods, so every instance carries no data.
+ */
+public class EmptyHolder2 {
+}

@@ -1,0 +1,18 @@
+package com.belnevex.mtsdk.antiaddiction;
+
+/**
+ * Passes the stop reason code t unchanged to the monitor's play-helper dialog.
+ */
+public class MonitorStopListener implements PlayTimeMonitor.PlayTimeStopListener {
+
+    public final PlayTimeMonitor playTimeMonitor;
+
+    public MonitorStopListener(PlayTimeMonitor playTimeMonitor) {
+        this.playTimeMonitor = playTimeMonitor;
+    }
+
+    @Override
+    public void onStopPlay(int t) {
+        PlayTimeMonitor.callShowPlayHelperDialog(playTimeMonitor, t);
+    }
+}

@@ -1,0 +1,106 @@
+package com.belnevex.mtsdk.antiaddiction;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.belnevex.mtsdk.callbacks.MeritBoolCallback;
+import com.belnevex.mtsdk.dialog.RealNameDialog;
+import com.belnevex.mtsdk.sdk.widget.MeritExitdialog;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class SdkManager{
+    public static volatile SdkManager instance=null;
+
+    public int state= 1;
+
+    public String data;
+
+    public String uid;
+    public String serverId;
+    public String roleId;
+    public String roleName;
+    public String gameId;
+
+    public boolean initialized;
+
+    public int retryCount;
+
+    public RealNameDialog listener;
+
+    public ConcurrentHashMap<String,String> cache;
+
+    public ExecutorService threadPool;
+
+    public Handler handler;
+
+    public SdkManager(){
+        cache=new ConcurrentHashMap<>();
+        threadPool= Executors.newFixedThreadPool(5);
+        handler=new SdkMessageHandler(this, Looper.getMainLooper());
+    }
+
+    public static int getState(SdkManager manager){
+        return manager.state;
+    }
+
+    public static RealNameDialog getListener(SdkManager manager){
+        return manager.listener;
+    }
+
+    public static int setState(SdkManager manager,int state){
+        manager.state=state;
+        return state;
+    }
+
+    public static RealNameDialog setListener(SdkManager manager,RealNameDialog listener){
+        manager.listener=listener;
+        return listener;
+    }
+
+    public static SdkManager getInstance(){
+        if(instance == null){
+            synchronized (SdkManager.class) {
+                if(instance == null){
+                    instance=new SdkManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void exit(Activity mainActivity,MeritBoolCallback callback){
+        MeritExitdialog dialog = new MeritExitdialog(mainActivity, new ExitDialogListener(this, callback));
+        dialog.show();
+    }
+
+    public void send(int what){
+        Message message=handler.obtainMessage();
+        message.what=what;
+        handler.sendMessage(message);
+    }
+
+    public void send(int what,Object obj){
+        Message message=handler.obtainMessage();
+        message.what=what;
+        message.obj=obj;
+        handler.sendMessage(message);
+    }
+
+    public void sendSingle(Runnable runnable){
+        if(threadPool!=null){
+            threadPool.execute(runnable);
+        }
+    }
+
+    public synchronized void submit(Runnable runnable){
+        if(threadPool!=null&&!threadPool.isTerminated()&&!threadPool.isShutdown()){
+            if(runnable!=null)
+                threadPool.submit(runnable);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.belnevex.mtsdk.listener;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.belnevex.mtsdk.sdk.module.fragment.login.AccountLoginFragment;
+
+public class ClearTextClickListener implements View.OnClickListener {
+    public final AccountLoginFragment fragment;
+    public final EditText input;
+
+    public ClearTextClickListener(AccountLoginFragment this$0, EditText editText) {
+        this.fragment = this$0;
+        this.input = editText;
+    }
+
+    public void onClick(View view) {
+        this.input.setText((CharSequence) null);
+    }
+}

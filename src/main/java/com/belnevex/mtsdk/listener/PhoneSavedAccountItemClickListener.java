@@ -1,0 +1,26 @@
+package com.belnevex.mtsdk.listener;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.belnevex.mtsdk.core.base.bean.UserLocal;
+import com.belnevex.mtsdk.sdk.module.fragment.login.PhoneLoginFragment;
+
+public class PhoneSavedAccountItemClickListener implements AdapterView.OnItemClickListener {
+    public final PhoneLoginFragment fragment;
+
+    public PhoneSavedAccountItemClickListener(PhoneLoginFragment phoneLoginFragment) {
+        this.fragment = phoneLoginFragment;
+    }
+
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        if (i < PhoneLoginFragment.getAdapter(this.fragment).getCount()) {
+            UserLocal user = PhoneLoginFragment.getAdapter(this.fragment).getItem(i);
+            if (user != null) {
+                PhoneLoginFragment.getEtUserName(this.fragment).setText(user.account);
+            }
+        }
+        PhoneLoginFragment.refreshAccountAdapter(this.fragment);
+        PhoneLoginFragment.getWindow(this.fragment).dismiss();
+    }
+}

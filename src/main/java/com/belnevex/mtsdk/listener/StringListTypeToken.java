@@ -1,0 +1,14 @@
+package com.belnevex.mtsdk.listener;
+
+import com.google.gson.reflect.TypeToken;
+import com.belnevex.mtsdk.sdk.module.fragment.login.SeleteLoginFragment;
+
+import java.util.List;
+
+public class StringListTypeToken extends TypeToken<List<String>> {
+    public final SeleteLoginFragment fragment;
+
+    public StringListTypeToken(SeleteLoginFragment this$0) {
+        this.fragment = this$0;
+    }
+}

@@ -1,0 +1,129 @@
+package com.belnevex.mtsdk.sdk.out;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import com.blankj.utilcode.util.AppUtils;
+import com.belnevex.mtsdk.activity.ResourceUtil;
+import com.belnevex.mtsdk.core.base.util.ParserJsonUtils;
+import com.belnevex.mtsdk.dialog.MessageDialog;
+import com.belnevex.mtsdk.requests.NetWorkConst;
+import com.belnevex.mtsdk.sdk.rhplugin.activity.PermissionActivity;
+
+import java.lang.reflect.Method;
+
+import org.json.JSONObject;
+
+/**
+ * Version check run before entering the game, driven by a JSON config with optional "force" and
+ * "latest" entries.
+ */
+public class MeritTapImp {
+
+    /**
+     * 弹出更新弹框，并回调进入游戏
+     * @param activity
+     * @param buttons 版本更新配置json
+     * @param tappinit 初始化完成回调
+     */
+    public static void update(Activity activity, String buttons, PermissionActivity.RequestListener tappinit) {
+        // Whether tappinit must still be called in finally. Only showing the force-update dialog
+        // clears it; in every other case the game proceeds.
+        boolean isCallBack[] = {true};
+        try {
+            // This return still passes through finally, so an empty or "[]" config calls tappinit
+            // right away.
+            if (TextUtils.isEmpty(buttons) || "[]".equals(buttons)) return;
+            JSONObject jsonObject = new JSONObject(buttons);
+            String appVersionName = AppUtils.getAppVersionName(AppUtils.getAppPackageName());
+            if (ParserJsonUtils.hasAndNotNull(jsonObject, "force")){
+                JSONObject temp = jsonObject.getJSONObject("force");
+                // String order, not numeric: "1.10.0".compareTo("1.9.0") is below 0, so 1.10.0
+                // counts as older than 1.9.0.
+                int comparble = appVersionName.compareTo(temp.getString("ver"));
+                // comparble 小于0，说明安装包版本低于强制更新版本，则显示更新
+                if (comparble < 0){
+                    // From here, tappinit is left to the dialog's outcome. Cancel ends the
+                    // process, and OK starts the update with true as the Boolean argument.
+                    isCallBack[0] = false;
+                    MessageDialog dialog = new MessageDialog(activity){
+                        @Override
+                        public void onClick(View v) {
+                            super.onClick(v);
+                            if (v.getId() == ResourceUtil.getId(getContext(),"btnCannel")){
+                                //强制更新，不更新直接关闭app
+                                activity.finish();
+                                android.os.Process.killProcess(android.os.Process.myPid());
+                                System.exit(0);
+                            }else if (v.getId() == ResourceUtil.getId(getContext(),"btnOk")){
+                                try {
+                                    // Looked up by reflection. NoClassDefFoundError is caught on
+                                    // its own because it is an Error, not an Exception.
+                                    Class clazz = Class.forName("com.belnevex.rhsdk.MeritTapUtil");
+                                    Method updateMethod = clazz.getMethod("update", Activity.class, Boolean.class, Class.class);
+                                    // The listener's class is passed, not the listener instance.
+                                    updateMethod.invoke(null, activity, true, tappinit.getClass());
+                                } catch (Exception e) {
+                                    Log.i(NetWorkConst.EYUTAG, "" + e.getMessage());
+                                }catch (NoClassDefFoundError error){
+                                    Log.i(NetWorkConst.EYUTAG, "" + error.getMessage());
+                                }
+                            }
+                        }
+                    };
+                    dialog.msg = "全新版本已发布，请更新后进入游戏";
+                    dialog.strBtnOk = "更新";
+                    dialog.strBtnCannel = "退出";
+                    dialog.show();
+                }else{
+                    // When the forced version is not newer, the optional "latest" check still
+                    // runs; tappinit is then called in finally regardless.
+                    if (ParserJsonUtils.hasAndNotNull(jsonObject, "latest")){
+                        JSONObject temp_latest = jsonObject.getJSONObject("latest");
+                        int comp_latest = appVersionName.compareTo(temp_latest.getString("ver"));
+                        if(comp_latest < 0){
+                            try {
+                                Class clazz = Class.forName("com.belnevex.rhsdk.MeritTapUtil");
+                                Method updateMethod = clazz.getMethod("update", Activity.class, Boolean.class, Class.class);
+                                updateMethod.invoke(null, activity, false, tappinit.getClass());
+                            } catch (Exception e) {
+                                // do nothing
+                            }catch (NoClassDefFoundError error){
+                                // do nothing
+                            }
+                        }
+                    }
+                }
+            }else{
+                // With no "force" entry, only an optional update is offered, passing false as the
+                // Boolean argument.
+                if (ParserJsonUtils.hasAndNotNull(jsonObject, "latest")){
+                    JSONObject temp = jsonObject.getJSONObject("latest");
+                    int comparble = appVersionName.compareTo(temp.getString("ver"));
+                    // comparble 小于0，说明安装包版本低于最新版本，则提示更新
+                    if (comparble < 0){
+                        try {
+                            Class clazz = Class.forName("com.belnevex.rhsdk.MeritTapUtil");
+                            Method updateMethod = clazz.getMethod("update", Activity.class, Boolean.class, Class.class);
+                            updateMethod.invoke(null, activity, false, tappinit.getClass());
+                        } catch (Exception e) {
+                            // do nothing
+                        }catch (NoClassDefFoundError error){
+                            // do nothing
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }finally {
+            // Also reached after any parse or reflection exception, so a malformed config still
+            // lets the game continue.
+            if (isCallBack[0]) {
+                tappinit.onRequestCallback();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.belnevex.mtsdk.sdk.plugin.oaid;
+
+/**
+ * Maker-specific OAID source, chosen by DeviceID.with.
+ */
+public interface IDeviceId {
+
+    void doGet(IOAIDGetter listener);
+
+    boolean supportOAID();
+
+}
