@@ -137,7 +137,7 @@ public class MeritFaqActivity extends Activity implements View.OnClickListener {
                 JSONObject jsonObject = new JSONObject(jsonString);
                 String newPwd = jsonObject.getString("newPwd");
 
-                MeritUserManager.saveUser(SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_ID), SPUtils.getInstance().getString(NetWorkConst.kEYU_ACCOUNT), SPUtils.getInstance().getString(NetWorkConst.kEYU_ACCOUNT), newPwd, SPUtils.getInstance().getString(NetWorkConst.KSharedPreferences_LASTLOGINTYPE));
+                MeritUserManager.saveUser(SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_ID), SPUtils.getInstance().getString(NetWorkConst.kEYU_ACCOUNT), SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_TOKEN), newPwd, SPUtils.getInstance().getString(NetWorkConst.KSharedPreferences_LASTLOGINTYPE));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import androidx.annotation.Nullable;
 
-import com.bytedance.sdk.open.aweme.utils.GsonUtil;
 import com.belnevex.mtsdk.GameSDKApi;
 import com.belnevex.mtsdk.MeritReportEventName;
 import com.belnevex.mtsdk.MeritTool;
@@ -18,6 +17,7 @@ import com.belnevex.mtsdk.adapter.ReportMapTypeToken;
 import com.belnevex.mtsdk.adapter.ReportMapTypeToken2;
 import com.belnevex.mtsdk.adapter.ReportMapTypeToken3;
 import com.belnevex.mtsdk.antiaddiction.SdkManager;
+import com.belnevex.mtsdk.core.base.util.GsonUtil;
 import com.belnevex.mtsdk.requests.NetWorkConst;
 import com.belnevex.mtsdk.sdk.out.MeritFactory;
 import com.belnevex.mtsdk.sdk.plugin.ads.AdsManager;
@@ -98,7 +98,7 @@ public class MeritADReportActivity extends Activity  implements View.OnClickList
                 try {
                     // If parsing throws, reportMap is still the empty HashMap from above, and that
                     // empty map is reported.
-                    reportMap = GsonUtil.fromJson(reportMapStr, new ReportMapTypeToken(MeritADReportActivity.this).getType());
+                    reportMap = GsonUtil.getGson().fromJson(reportMapStr, new ReportMapTypeToken(MeritADReportActivity.this).getType());
                     Set<String> keys = reportMap.keySet();
                     for(String key: keys){
                         Object valueObj = reportMap.get(key);
@@ -142,7 +142,7 @@ public class MeritADReportActivity extends Activity  implements View.OnClickList
                 try {
                     // Same parse and Double-to-int step as role creation, using
                     // ReportMapTypeToken2 and the EYU_LOGIN event.
-                    reportMap = GsonUtil.fromJson(reportMapStr, new ReportMapTypeToken2(MeritADReportActivity.this).getType());
+                    reportMap = GsonUtil.getGson().fromJson(reportMapStr, new ReportMapTypeToken2(MeritADReportActivity.this).getType());
                     Set<String> keys = reportMap.keySet();
                     for(String key: keys){
                         Object valueObj = reportMap.get(key);
@@ -181,7 +181,7 @@ public class MeritADReportActivity extends Activity  implements View.OnClickList
                 try {
                     // Same parse and Double-to-int step, using ReportMapTypeToken3 and the
                     // EYU_AF_LEVEL_ACHIEVED event.
-                    reportMap = GsonUtil.fromJson(reportMapStr, new ReportMapTypeToken3(MeritADReportActivity.this).getType());
+                    reportMap = GsonUtil.getGson().fromJson(reportMapStr, new ReportMapTypeToken3(MeritADReportActivity.this).getType());
                     Set<String> keys = reportMap.keySet();
                     for(String key: keys){
                         Object valueObj = reportMap.get(key);

@@ -34,7 +34,7 @@ public class MeritAccountLoginActivity extends MeritBaseSupportActivity {
                 if (SdkManager.getInstance().initialized && SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_TOKEN).equals("")) {
                     ShanyanManager.getInstance().goAuth(this, false, new LoginFragmentListener(this));
                 } else {
-                    // Also used when the SDK is not initialized yet, even if no token is saved.
+                    // Also used when one-click login is off, even if no token is saved.
                     SeleteLoginFragment seleteLoginFragment = new SeleteLoginFragment();
                     addFragmentToActivity(getSupportFragmentManager(),
                             seleteLoginFragment, ResourceUtil.getId(this, "contentFrame"));

@@ -106,6 +106,8 @@ public class MeritWebPayActivity extends Activity {
 	}
 	
 	public class PayWebViewClient extends WebViewClient {
+		public final MeritWebPayActivity activity = MeritWebPayActivity.this;
+
 		@Override//重定向本页面
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			Log.e(NetWorkConst.EYUTAG, "=====>>>>>重载<<<<=====" + url);

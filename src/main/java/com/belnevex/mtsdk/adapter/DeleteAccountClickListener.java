@@ -5,17 +5,19 @@ import android.view.View;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.belnevex.mtsdk.MeritTool;
+import com.belnevex.mtsdk.core.base.bean.UserLocal;
 import com.belnevex.mtsdk.requests.NetWorkConst;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class DeleteAccountClickListener implements View.OnClickListener {
     public final UserAccountAdapter adapter;
     public final int position;
 
     /**
-     * pos is the row index at bind time. It must index the same user in the list and in the stored
-     * JSON.
+     * pos is the row index at bind time in the adapter's list. The stored JSON entry is found by
+     * uid and account, since the list may be filtered.
      */
     public DeleteAccountClickListener(UserAccountAdapter userAccountAdapter, int pos) {
         this.adapter = userAccountAdapter;
@@ -26,7 +28,7 @@ public class DeleteAccountClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         // Removes from the adapter's live list, and an out-of-range position throws here.
-        UserAccountAdapter.getUsers(adapter).remove(position);
+        UserLocal user = (UserLocal) UserAccountAdapter.getUsers(adapter).remove(position);
         //重新生成json并行数据持久化
         JSONArray jsonarray = MeritTool.getUserinfoInSP();
 
@@ -34,7 +36,13 @@ public class DeleteAccountClickListener implements View.OnClickListener {
         // JSONArray.remove exists only from API 19. Below that, the stored array is written back
         // unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            jsonarray.remove(position);
+            for (int i = 0; i < jsonarray.length(); i++) {
+                JSONObject stored = jsonarray.optJSONObject(i);
+                if (user.uid.equals(stored.optString("uid")) && user.account.equals(stored.optString("account"))) {
+                    jsonarray.remove(i);
+                    break;
+                }
+            }
         }
 
         SPUtils.getInstance().put(NetWorkConst.kEYU_USER_INFOMATION_ARRAY, jsonarray.toString());

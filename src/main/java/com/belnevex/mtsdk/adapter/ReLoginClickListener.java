@@ -19,7 +19,7 @@ public class ReLoginClickListener implements View.OnClickListener {
             // A null token drops every pending callback, so the posted runnable is the only one
             // left queued.
             MeritReLoginActivity.getHandler(activity).removeCallbacksAndMessages(null);
-            MeritReLoginActivity.getHandler(activity).post(MeritReLoginActivity.getRunnable(activity));
+            MeritReLoginActivity.getHandler(activity).post(MeritReLoginActivity.getLoginRunnable(activity));
         }
     }
 }

@@ -16,7 +16,7 @@ public class ReLoginTimeoutTask implements Runnable {
         // While login is still running, marks a relogin as pending and starts it again.
         if (activity.loginInProgress) {
             activity.reloginPending = true;
-            MeritReLoginActivity.triggerLogin(activity);
+            MeritReLoginActivity.startLogin(activity);
         } else {
             // Without a callback, falls back to the account login screen. The activity finishes in
             // both branches.

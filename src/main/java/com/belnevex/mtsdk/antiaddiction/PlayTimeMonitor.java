@@ -220,7 +220,7 @@ public class PlayTimeMonitor {
                 realNameDialog = new RealNameDialog(context);
                 realNameDialog.realNameInfo = realNameInfo;
                 realNameDialog.isForceRealName = isForceRealName;
-                realNameDialog.apiCallBack = apiCallBack;
+                realNameDialog.apiCallback = apiCallBack;
                 realNameDialog.show();
                 return true;
             } else {
@@ -248,7 +248,7 @@ public class PlayTimeMonitor {
                 }
                 playHelperDialog = new PlayerHelpDialog(context);
                 if (realNameInfo != null) {
-                    playHelperDialog.message = realNameInfo.message;
+                    playHelperDialog.customMessage = realNameInfo.message;
                 }
                 if (!playHelperDialog.isShowing()) {
                     playHelperDialog.show(state);
@@ -270,7 +270,7 @@ public class PlayTimeMonitor {
      */
     public void show(Context context, int state, String message) {
         PlayerHelpDialog plaDialog = new PlayerHelpDialog(context);
-        plaDialog.message = message;
+        plaDialog.customMessage = message;
         plaDialog.show(state);
     }
 

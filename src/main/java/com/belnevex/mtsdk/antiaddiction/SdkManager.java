@@ -24,9 +24,11 @@ public class SdkManager{
     public String serverId;
     public String roleId;
     public String roleName;
-    public String gameId;
+    public String gameId;// init's game_float_status: JSON array of menu entries, e.g. [{"type":"gift","enable":1}]
 
-    public boolean initialized;
+    public String extraData;// after-login notice JSON, "" for none
+
+    public boolean initialized;// one-click login switch: init's one_click_status, off on emulators
 
     public int retryCount;
 

@@ -53,7 +53,7 @@ public class AccountLoginCallback implements MeritApiCallback {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AccountLoginFragment.finishLogin(this.fragment);
+        AccountLoginFragment.closeHostActivity(this.fragment);
         SdkManager.getInstance().send(17002, jsonObject);
 
     }

@@ -55,7 +55,7 @@ public class AccountLoginWithAdsCallback implements MeritApiCallback {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AccountLoginFragment.finishFragment(this.fragment);
+        AccountLoginFragment.finishHostActivity(this.fragment);
         SdkManager.getInstance().send(17002, jsonObject);
 
     }

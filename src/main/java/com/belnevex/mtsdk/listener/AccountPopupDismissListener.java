@@ -14,6 +14,6 @@ public class AccountPopupDismissListener implements PopupWindow.OnDismissListene
 
     public void onDismiss() {
         AccountLoginFragment.getMoreButton(this.fragment).setImageResource(ResourceUtil.getDrawableId(this.fragment.getActivity(), "merit_down_arrow"));
-        AccountLoginFragment.refreshMoreButton(this.fragment);
+        AccountLoginFragment.updateMoreButton(this.fragment);
     }
 }

@@ -13,7 +13,7 @@ public class LoginButtonClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if(!AccountLoginFragment.getCheckBox(this.fragment).isSelected()){
+        if(!AccountLoginFragment.getIvCheck(this.fragment).isSelected()){
             MeritTool.toast(this.fragment.getActivity(),"请同意用户协议和隐私协议",false);
             return;
         }
@@ -27,7 +27,7 @@ public class LoginButtonClickListener implements View.OnClickListener {
             AccountLoginFragment.getLoginButton(this.fragment).setEnabled(true);
             MeritTool.toast(this.fragment.getActivity(),"账号(手机号)/密码不可为空",false);
         } else {
-            AccountLoginFragment.doLogin(this.fragment);
+            AccountLoginFragment.performLogin(this.fragment);
         }
     }
 }

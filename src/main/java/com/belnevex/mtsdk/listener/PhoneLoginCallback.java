@@ -28,6 +28,6 @@ public class PhoneLoginCallback implements MeritApiCallback {
 
     public void EyuApiSuccessCallBack(JSONObject jsonObject) {
         SdkManager.getInstance().send(17002, jsonObject);
-        PhoneLoginFragment.finishFragment(this.fragment);
+        PhoneLoginFragment.closeActivity(this.fragment);
     }
 }

@@ -13,7 +13,7 @@ public class PhonePopupDismissListener implements PopupWindow.OnDismissListener 
     }
 
     public void onDismiss() {
-        PhoneLoginFragment.getIvMore(this.fragment).setImageResource(ResourceUtil.getDrawableId(this.fragment.getActivity(), "merit_down_arrow"));
-        PhoneLoginFragment.refreshAccountAdapter(this.fragment);
+        PhoneLoginFragment.getMoreButton(this.fragment).setImageResource(ResourceUtil.getDrawableId(this.fragment.getActivity(), "merit_down_arrow"));
+        PhoneLoginFragment.refreshAdapterOf(this.fragment);
     }
 }

@@ -17,10 +17,10 @@ public class PhoneSavedAccountItemClickListener implements AdapterView.OnItemCli
         if (i < PhoneLoginFragment.getAdapter(this.fragment).getCount()) {
             UserLocal user = PhoneLoginFragment.getAdapter(this.fragment).getItem(i);
             if (user != null) {
-                PhoneLoginFragment.getEtUserName(this.fragment).setText(user.account);
+                PhoneLoginFragment.getUserNameInput(this.fragment).setText(user.account);
             }
         }
-        PhoneLoginFragment.refreshAccountAdapter(this.fragment);
-        PhoneLoginFragment.getWindow(this.fragment).dismiss();
+        PhoneLoginFragment.refreshAdapterOf(this.fragment);
+        PhoneLoginFragment.getPopupWindow(this.fragment).dismiss();
     }
 }

@@ -19,7 +19,7 @@ public class SavedAccountItemClickListener implements AdapterView.OnItemClickLis
             AccountLoginFragment.getUsernameEdit(this.fragment).setText(user.account);
             AccountLoginFragment.getPasswordEdit(this.fragment).setText(user.password);
         }
-        AccountLoginFragment.refreshMoreButton(this.fragment);
+        AccountLoginFragment.updateMoreButton(this.fragment);
         AccountLoginFragment.getPopupWindow(this.fragment).dismiss();
     }
 }

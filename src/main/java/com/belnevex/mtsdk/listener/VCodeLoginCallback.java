@@ -44,6 +44,6 @@ public class VCodeLoginCallback implements MeritApiCallback {
             }
         } catch (Exception e) {
         }
-        VCodeFragment.finishFragment(this.completeListener.fragment);
+        VCodeFragment.closeActivity(this.completeListener.fragment);
     }
 }

@@ -14,7 +14,7 @@ public class VerCodeCompleteListener implements VerCodeInputView.OnCompleteListe
     }
 
     public void onComplete(String str) {
-        String editContent = VCodeFragment.getVCodeView(this.fragment).getEditContent();
+        String editContent = VCodeFragment.getCodeInputView(this.fragment).getEditContent();
         if (!TextUtils.isEmpty(editContent)){
             VCodeLoginCallback vcodeCallback = new VCodeLoginCallback(this);
             MeritApiClient.networkWithregLoginByCode(this.fragment.getActivity(), VCodeFragment.getPhoneNumber(this.fragment), editContent, "", "mobile", "", "", vcodeCallback);

@@ -118,13 +118,13 @@ public final class InitHandler extends JsonResponseHandler {
                     // "[]" and "" both count as no notice. The notice is always reset when absent,
                     // so one from an earlier init does not linger.
                     if (!"[]".equals(after_login_notice) && !TextUtils.isEmpty(after_login_notice)) {
-                        SdkManager.getInstance().afterLoginNotice = after_login_notice;//登录后公告
+                        SdkManager.getInstance().extraData = after_login_notice;//登录后公告
                     } else {
-                        SdkManager.getInstance().afterLoginNotice = "";
+                        SdkManager.getInstance().extraData = "";
                     }
 
                 } else {
-                    SdkManager.getInstance().afterLoginNotice = "";
+                    SdkManager.getInstance().extraData = "";
                 }
 
 
@@ -143,7 +143,7 @@ public final class InitHandler extends JsonResponseHandler {
                 SPUtils.getInstance().put(NetWorkConst.KEY_REALNAME_REWARD,realNameReward);
 
                 if (ParserJsonUtils.hasAndNotNull(data,"game_float_status")) {
-                    SdkManager.getInstance().gameFloatStatus = data.getString("game_float_status");//浮标开关
+                    SdkManager.getInstance().gameId = data.getString("game_float_status");//浮标开关
                 }
 
                 boolean one_click_status = false;
@@ -152,7 +152,7 @@ public final class InitHandler extends JsonResponseHandler {
                 if (ParserJsonUtils.hasAndNotNull(data,"one_click_status")) {
                     one_click_status = data.getBoolean("one_click_status");   //一键注册
                 }
-                SdkManager.getInstance().oneClickStatus = one_click_status;
+                SdkManager.getInstance().initialized = one_click_status;
 
                 if (ParserJsonUtils.hasAndNotNull(data,"loginSets")) {
                     SPUtils.getInstance().put(NetWorkConst.KEY_LOGINSET, data.getString("loginSets"));//登陆类型配置
@@ -164,7 +164,7 @@ public final class InitHandler extends JsonResponseHandler {
 
             } catch (JSONException e) {
                 // Fields read before the throw are already saved. Later ones, including
-                // oneClickStatus, keep their earlier values.
+                // the one-click switch, keep their earlier values.
                 e.printStackTrace();
             }
 
@@ -173,10 +173,10 @@ public final class InitHandler extends JsonResponseHandler {
 
             // 模拟器上关闭一键注册
             if(isSimulator==1){
-                SdkManager.getInstance().oneClickStatus = false;
+                SdkManager.getInstance().initialized = false;
             }
 
-            boolean oneClickStatus = SdkManager.getInstance().oneClickStatus;
+            boolean oneClickStatus = SdkManager.getInstance().initialized;
 
             // Without that class, success is reported at once and isInitStatus is set only after
             // the callback returns. Otherwise this method does not call callback.

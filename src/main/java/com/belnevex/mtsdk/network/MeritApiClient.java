@@ -118,7 +118,7 @@ public class MeritApiClient {
         } else {
 
             HashMap<String, String> param = MeritHeader.getPublickHeader(activity);
-            String url = "https://passport.example/account/mobile/login";
+            String url = NetHostConst.PASSPORT_URL + "account/mobile/login";
             param.put("mobile", mobile);
             param.put("pwd", password);
             // sign is computed from the map as it stands, so every other field must be put before
@@ -474,7 +474,7 @@ public class MeritApiClient {
 
         HashMap<String, String> param = MeritHeader.getPublickHeader(activity);
         // sign must stay the last put so that it is computed over every other field.
-        String url = "https://passport.example/account/accPwd/login";
+        String url = NetHostConst.PASSPORT_URL + "account/accPwd/login";
         param.put("loginId", MeritTool.getUUID(activity));
         param.put("accName", account);
         param.put("pwd", password);

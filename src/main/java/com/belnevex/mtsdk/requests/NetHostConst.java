@@ -26,6 +26,7 @@ public class NetHostConst {
 
     public static String SDKH5_URL = HTTPS + "user-core" + HOST + COM;
     public static String MANAGEWEB_URL = HTTPS + "sdkmanageweb" + HOST + COM;
+    public static String PASSPORT_URL = HTTPS + "passport.example/";
 
     public static String PLATFROM = "vendor/";
 

@@ -19,6 +19,7 @@ public  class NetWorkConst {
     public static String kEYU_IVCHECK="kEYU_IVCHECK";
     public static String kEYU_IDCARD="kEYU_IDCARD";
     public static String kEYU_YSDK_USER_INFO="kEYU_YSDK_USER_INFO";
+    public static String EYU_USER_DATA="EYU_USER_DATA";
     public static String KSharedPreferences_LASTLOGINTYPE="KSharedPreferences_LASTLOGINTYPE";
 
     public static String KSharedPreferences_UUID="KSharedPreferences_UUID";

@@ -75,7 +75,7 @@ public class MeritPtImp implements IMerit {
                 case EYU_INIT_RETRY:{
                     // While the privacy dialog is up, init is retried every LOGIN_TIMETOINTI (3000
                     // ms). removeMessages first keeps at most one retry pending.
-                    if (PrivacyDialog.isShow)
+                    if (PrivacyDialog.showing)
                     {
                         Log.i(NetWorkConst.EYUTAG, "隐私政策弹框显示汇中，等待3秒后重试");
                         handler.removeMessages(EYU_INIT_RETRY);
@@ -236,7 +236,7 @@ public class MeritPtImp implements IMerit {
 
     @Override
     public void init(Activity activity, MeritApiCallback apiinit, String appId, String cpId,String orientation) {
-        Log.i(NetWorkConst.EYUTAG, "pt初始化开始 " + SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_READPRIVACY) + " isShow:"+PrivacyDialog.isShow);
+        Log.i(NetWorkConst.EYUTAG, "pt初始化开始 " + SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_READPRIVACY) + " isShow:"+PrivacyDialog.showing);
         // Kept in a field so the listener below reports success through the most recent callback
         // passed to init.
         initApiCallBack = apiinit;

@@ -213,7 +213,7 @@ public class SeleteLoginFragment extends BaseFragment implements View.OnClickLis
 
         // The phone row stays visible only when one-click login is enabled and the SDK has
         // finished init.
-        if (!SdkManager.getInstance().oneClickLoginEnabled ||
+        if (!SdkManager.getInstance().initialized ||
                 !ShanyanManager.getInstance().isInit) {
             llLoginPhone.setVisibility(View.GONE);
         }
@@ -405,7 +405,7 @@ public class SeleteLoginFragment extends BaseFragment implements View.OnClickLis
                 || "one_click_chuanglan".toLowerCase().equals(v.getTag())) {
             // Checked again at click time because a "one_click_chuanglan" item from the login set
             // is added even when the llLoginPhone row was hidden.
-            if (SdkManager.getInstance().oneClickLoginEnabled &&
+            if (SdkManager.getInstance().initialized &&
                     ShanyanManager.getInstance().isInit) {
                 MeritFactory.getInstance().reportToServer(getActivity(), "oneClickPhone", null);
                 ShanyanManager.getInstance().goAuth(getActivity(), true, null);
@@ -580,5 +580,87 @@ public class SeleteLoginFragment extends BaseFragment implements View.OnClickLis
             return null;
         }
         return view;
+    }
+
+    public static UserAccountAdapter getAccountAdapter(SeleteLoginFragment fragment) {
+        return fragment.adapter;
+    }
+
+    public static EditText getAccountEdit(SeleteLoginFragment fragment) {
+        return fragment.etUserName;
+    }
+
+    public static ImageView getAccountIcon(SeleteLoginFragment fragment) {
+        return fragment.ivIcon;
+    }
+
+    public static List<UserLocal> getAccountList(SeleteLoginFragment fragment) {
+        return fragment.loadAccounts();
+    }
+
+    public static PopupWindow getAccountPopup(SeleteLoginFragment fragment) {
+        return fragment.window;
+    }
+
+    public static ImageView getArrowView(SeleteLoginFragment fragment) {
+        return fragment.ivMore;
+    }
+
+    public static View getChannelView(SeleteLoginFragment fragment) {
+        return fragment.pendingLoginView;
+    }
+
+    public static View setChannelView(SeleteLoginFragment fragment, View view) {
+        fragment.pendingLoginView = view;
+        return view;
+    }
+
+    public static UserLocal getHistoryLogin(SeleteLoginFragment fragment) {
+        return fragment.currentUser;
+    }
+
+    public static UserLocal setHistoryLogin(SeleteLoginFragment fragment, UserLocal user) {
+        fragment.currentUser = user;
+        return user;
+    }
+
+    /**
+     * The guest row: loginAsGuest makes it unclickable and LoginCallback makes it clickable again.
+     */
+    public static LinearLayout getLoginButton(SeleteLoginFragment fragment) {
+        return fragment.llGuest;
+    }
+
+    /**
+     * Moves the double-click guard's start time; a time 800 ms back lets the next tap through at
+     * once.
+     */
+    public static long setPopupDismissTime(SeleteLoginFragment fragment, long time) {
+        fragment.firstClickTime = time;
+        return time;
+    }
+
+    public static void showFragment(SeleteLoginFragment fragment, VCodeFragment vCodeFragment, boolean addToBackStack) {
+        fragment.replaceFragmentToActivity(vCodeFragment, addToBackStack);
+    }
+
+    public static void onLoginSuccess(SeleteLoginFragment fragment) {
+        fragment.finishActivity();
+    }
+
+    public static void onWechatLoginSuccess(SeleteLoginFragment fragment) {
+        fragment.finishActivity();
+    }
+
+    public static void onDouyinLoginSuccess(SeleteLoginFragment fragment) {
+        fragment.finishActivity();
+    }
+
+    public static void onVerifyCodeLoginSuccess(SeleteLoginFragment fragment) {
+        fragment.finishActivity();
+    }
+
+    public static void onLastChannelLoginSuccess(SeleteLoginFragment fragment) {
+        fragment.finishActivity();
     }
 }

@@ -1,0 +1,53 @@
+package com.belnevex.mtsdk.network;
+
+import com.belnevex.mtsdk.callbacks.MeritApiCallback;
+import com.orhanobut.logger.Logger;
+import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the fcm/check/login response. A network failure arrives as result 11028, which
+ * LoginApiCallback takes as leave to continue login.
+ */
+public final class CheckLoginCallback extends JsonResponseHandler {
+
+    public final MeritApiCallback callback;
+
+    public CheckLoginCallback(MeritApiCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure(int statusCode, String error_msg) {
+        Error error = null;
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("result", 11028);
+            jsonObject.put("msg", "网络连接错误");
+            jsonObject.put("error", error_msg);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        error = new Error(jsonObject.toString());
+        callback.EyuApiFailCallBack(error);
+    }
+
+    @Override
+    public void onSuccess(int statusCode, JSONObject response) {
+        Logger.i("networkCheckLogin" + response.toString());
+        int result = 0;
+        try {
+            result = response.getInt("result");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if (result == 1) {
+            callback.EyuApiSuccessCallBack(response);
+        } else {
+            Error error = new Error(response.toString());
+            callback.EyuApiFailCallBack(error);
+        }
+    }
+}
