@@ -1,15 +1,12 @@
 package com.belnevex.demo;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,14 +18,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void initReachesTheDemoAfterPrivacyConsent() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        DemoHarness.settle(1000);
-        Dialog privacy = DemoHarness.latestDialog();
-        assertNotNull(privacy);
-        DemoHarness.find(privacy, "btnOk").performClick();
-        DemoHarness.settle(1000);
-        TextView message = (TextView) DemoHarness.find(activity, "tvMessage");
-        assertEquals("{\"result\":1,\"msg\":\"SUCCESS\"}", message.getText().toString());
+    public void initButtonReachesItsCallbackAfterPrivacyConsent() throws Exception {
+        DemoScreen screen = new DemoScreen();
+        assertTrue(screen.start().contains("dialog: PrivacyDialog"));
+        screen.run("btnOk");
+        ((TextView) DemoHarness.find(screen.top(), "tvMessage")).setText("");
+        String shown = screen.run("Initbutton");
+        assertTrue(shown, shown.contains("message: {\"result\":1,\"msg\":\"SUCCESS\"}"));
     }
 }

@@ -1,0 +1,54 @@
+package com.belnevex.demo;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+/**
+ * Starts the demo app under Robolectric, its Android host here, beside the backend stand-in, and
+ * drives it from standard input: one command a line (see DemoScreen.run), "quit" to stop.
+ */
+public class DemoLauncher {
+
+    public static void main(String[] args) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        Result result = JUnitCore.runClasses(Session.class);
+        result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Session {
+        @BeforeClass
+        public static void backend() {
+            DemoHarness.pointAtBackend();
+        }
+
+        @Test
+        public void run() throws Exception {
+            DemoScreen screen = new DemoScreen();
+            System.out.print(screen.start());
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+            String line;
+            while (prompt() && (line = in.readLine()) != null && !line.trim().equals("quit")) {
+                if (!line.trim().isEmpty()) {
+                    System.out.print(screen.run(line));
+                }
+            }
+        }
+
+        private static boolean prompt() {
+            System.out.print("> ");
+            System.out.flush();
+            return true;
+        }
+    }
+}
