@@ -92,6 +92,7 @@ public class BackendServer {
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final List<JsonObject> notices = new ArrayList<>();
     private final List<Event> events = new ArrayList<>();
+    private final List<String> initUuids = new ArrayList<>();
     private int nextUid = 10001;
     private int nextOrder = 1;
     private String lastOrderId;
@@ -216,6 +217,11 @@ public class BackendServer {
 
     public synchronized String lastOrderId() {
         return lastOrderId;
+    }
+
+    /** The device_uuid of each init request, in order. */
+    public synchronized List<String> initUuids() {
+        return new ArrayList<>(initUuids);
     }
 
     public synchronized List<Event> events() {
@@ -343,6 +349,7 @@ public class BackendServer {
         String userId = str(obj(req, "user"), "user_id");
         switch (path) {
             case "init":
+                initUuids.add(str(obj(req, "device"), "device_uuid"));
                 return init();
             case "user/login":
                 return login(data);
