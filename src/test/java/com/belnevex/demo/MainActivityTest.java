@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPUtils;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +18,12 @@ public class MainActivityTest {
     @BeforeClass
     public static void backend() {
         DemoHarness.pointAtBackend();
+    }
+
+    @Before
+    public void firstStart() {
+        // SPUtils keeps its SharedPreferences across tests; a first start has no consent yet.
+        SPUtils.getInstance().clear();
     }
 
     @Test
