@@ -440,6 +440,15 @@ public class BackendServer {
                 }
                 return loginAs(type + ":" + code, "", type.toUpperCase());
             }
+            case "channel": {
+                // RH mode: the channel's own sign-in (open_id and token from the channel SDK)
+                String channel = str(params, "channel");
+                String openId = str(params, "open_id");
+                if (channel.isEmpty() || openId.isEmpty() || str(params, "token").isEmpty()) {
+                    return fail(0, "渠道登录参数错误");
+                }
+                return loginAs("channel:" + channel + ":" + openId, "", channel);
+            }
             default:
                 return fail(0, "不支持的登录方式");
         }

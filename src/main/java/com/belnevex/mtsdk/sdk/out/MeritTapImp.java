@@ -40,9 +40,8 @@ public class MeritTapImp {
             String appVersionName = AppUtils.getAppVersionName(AppUtils.getAppPackageName());
             if (ParserJsonUtils.hasAndNotNull(jsonObject, "force")){
                 JSONObject temp = jsonObject.getJSONObject("force");
-                // String order, not numeric: "1.10.0".compareTo("1.9.0") is below 0, so 1.10.0
-                // counts as older than 1.9.0.
-                int comparble = appVersionName.compareTo(temp.getString("ver"));
+                // Compared part by part, numbers as numbers: 1.10.0 is newer than 1.9.0.
+                int comparble = compareVersion(appVersionName, temp.getString("ver"));
                 // comparble 小于0，说明安装包版本低于强制更新版本，则显示更新
                 if (comparble < 0){
                     // From here, tappinit is left to the dialog's outcome. Cancel ends the
@@ -82,7 +81,7 @@ public class MeritTapImp {
                     // runs; tappinit is then called in finally regardless.
                     if (ParserJsonUtils.hasAndNotNull(jsonObject, "latest")){
                         JSONObject temp_latest = jsonObject.getJSONObject("latest");
-                        int comp_latest = appVersionName.compareTo(temp_latest.getString("ver"));
+                        int comp_latest = compareVersion(appVersionName, temp_latest.getString("ver"));
                         if(comp_latest < 0){
                             try {
                                 Class clazz = Class.forName("com.belnevex.rhsdk.MeritTapUtil");
@@ -101,7 +100,7 @@ public class MeritTapImp {
                 // Boolean argument.
                 if (ParserJsonUtils.hasAndNotNull(jsonObject, "latest")){
                     JSONObject temp = jsonObject.getJSONObject("latest");
-                    int comparble = appVersionName.compareTo(temp.getString("ver"));
+                    int comparble = compareVersion(appVersionName, temp.getString("ver"));
                     // comparble 小于0，说明安装包版本低于最新版本，则提示更新
                     if (comparble < 0){
                         try {
@@ -126,4 +125,14 @@ public class MeritTapImp {
         }
     }
 
+    /** Below 0 when version a is older than b. Parts split at dots; two numeric parts compare as numbers. */
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+            int d = p.matches("\\d+") && q.matches("\\d+") ? Long.compare(Long.parseLong(p), Long.parseLong(q)) : p.compareTo(q);
+            if (d != 0) return d;
+        }
+        return 0;
+    }
 }
