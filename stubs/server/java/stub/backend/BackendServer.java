@@ -244,7 +244,7 @@ public class BackendServer {
         users.get(uid).coupons.add(c);
     }
 
-    /** The uid that a login key ("guest:"+login_id, "mobile:"+number, "acc:"+name, ...) belongs to. */
+    /** The uid that a login key ("guest:"+login_id, "mobile:"+number, "acc:"+name, "channel:"+channel+":"+open_id, ...) belongs to. */
     public synchronized String uidOf(String loginKey) {
         return accounts.get(loginKey);
     }
