@@ -250,7 +250,7 @@ public class BackendServer {
         users.get(uid).coupons.add(c);
     }
 
-    /** The uid that a login key ("guest:"+login_id, "mobile:"+number, "acc:"+name, ...) belongs to. */
+    /** The uid that a login key ("guest:"+login_id, "mobile:"+number, "acc:"+name, "channel:"+channel+":"+open_id, ...) belongs to. */
     public synchronized String uidOf(String loginKey) {
         return accounts.get(loginKey);
     }
@@ -446,6 +446,15 @@ public class BackendServer {
                     return fail(0, "授权失败");
                 }
                 return loginAs(type + ":" + code, "", type.toUpperCase());
+            }
+            case "channel": {
+                // RH mode: the channel's own sign-in (open_id and token from the channel SDK)
+                String channel = str(params, "channel");
+                String openId = str(params, "open_id");
+                if (channel.isEmpty() || openId.isEmpty() || str(params, "token").isEmpty()) {
+                    return fail(0, "渠道登录参数错误");
+                }
+                return loginAs("channel:" + channel + ":" + openId, "", channel);
             }
             default:
                 return fail(0, "不支持的登录方式");
