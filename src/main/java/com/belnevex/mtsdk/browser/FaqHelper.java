@@ -21,7 +21,7 @@ import java.net.URLEncoder;
  * mode), and builds the FAQ site URLs. The page fields are paths under NetHostConst.FAQ_URL, which
  * is read on every call:
  * <pre>
- * getUrl:      FAQ_URL + page + "?uid=" + uid + "&amp;name=" + name + "&amp;game_id=" + MeritHeader.gameId
+ * getUrl:      FAQ_URL + page (or page alone when it is a full URL) + "?uid=" + uid + "&amp;name=" + name + "&amp;game_id=" + MeritHeader.gameId
  * openFAQPage: getUrl(uid, name, type) + "&amp;role_id=" + roleId + "&amp;role_name=" + roleName
  *              + "&amp;sid=" + serverId + "&amp;lang=" + lang     (type is "faq" or "custom")
  * </pre>
@@ -36,10 +36,11 @@ public class FaqHelper {
     public static String cmsUrl = "cms";//文章
 
     /**
-     * Page URL for this user; it already holds a query, so callers append with "&amp;".
+     * Page URL for this user; it already holds a query, so callers append with "&amp;". page is a
+     * path under FAQ_URL or a full base URL (MeritTool.getH5url passes SDKH5_URL).
      */
     public static String getUrl(Context context, String uid, String name, String page) {
-        return NetHostConst.FAQ_URL + page + "?uid=" + encode(uid) + "&name=" + encode(name) + "&game_id=" + encode(MeritHeader.gameId);
+        return (page.startsWith("http") ? "" : NetHostConst.FAQ_URL) + page + "?uid=" + encode(uid) + "&name=" + encode(name) + "&game_id=" + encode(MeritHeader.gameId);
     }
 
     /**

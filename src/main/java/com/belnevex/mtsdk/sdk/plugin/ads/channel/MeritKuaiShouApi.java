@@ -106,7 +106,7 @@ public class MeritKuaiShouApi implements IBaseAds {
             ArrayMap<String, String> kwaiPayReportParams = new ArrayMap<>();
             kwaiPayReportParams.put("orderId", uuid);
             kwaiPayReportParams.put("currencyAmount",String.valueOf(amount));
-            MeritTool.report(GameSDKApi.gameActivity, "bytedance_int_purchase", kwaiPayReportParams);
+            MeritTool.report(GameSDKApi.gameActivity, "kuaishou_int_purchase", kwaiPayReportParams);
         } catch (Exception e) {
             Log.e(NetWorkConst.EYUTAG, "✅====快手_purchase"+amount);
         } catch (Throwable e) {
