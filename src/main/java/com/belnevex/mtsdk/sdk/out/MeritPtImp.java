@@ -33,6 +33,7 @@ import com.belnevex.mtsdk.dialog.MessageDialog;
 import com.belnevex.mtsdk.dialog.PrivacyDialog;
 import com.belnevex.mtsdk.requests.NetWorkConst;
 import com.belnevex.mtsdk.sdk.common.TempData;
+import com.belnevex.mtsdk.sdk.controller.MeritPayController;
 import com.belnevex.mtsdk.sdk.plugin.ads.AdsManager;
 import com.belnevex.mtsdk.sdk.plugin.onekey.ShanyanManager;
 import com.belnevex.mtsdk.sdk.rhplugin.activity.PermissionActivity;
@@ -82,12 +83,14 @@ public class MeritPtImp implements IMerit {
                         handler.sendEmptyMessageDelayed(EYU_INIT_RETRY, LOGIN_TIMETOINTI);
                         return;
                     }
-                    // Init success schedules the login step 900 ms later. On failure, the error
+                    // Init success flushes the stored pending orders and schedules the login step
+                    // 900 ms later. On failure, the error
                     // dialog appears only when the MERIT_ISLOGIN_SHOW string resource is non-empty
                     // and the activity is still alive.
                     MeritApiCallback temp = new MeritApiCallback() {
                         @Override
                         public void EyuApiSuccessCallBack(JSONObject userinfo) {
+                            MeritPayController.checkOrder(GameSDKApi.gameActivity);
                             handler.sendEmptyMessageDelayed(EYU_LOGIN_RETRY, 900);
                         }
 
