@@ -1,8 +1,6 @@
 package com.belnevex.demo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +23,8 @@ import com.belnevex.mtsdk.dialog.PlayerHelpDialog;
 import com.belnevex.mtsdk.sdk.plugin.ads.AdsManager;
 import com.belnevex.mtsdk.sdk.plugin.db.SqlLiteManager;
 import com.belnevex.mtsdk.sdk.plugin.db.entity.OrderReportEnter;
+import com.belnevex.mtsdk.sdk.util.CheckOrderTimer;
+import com.belnevex.mtsdk.sdk.util.StableForegroundTimer;
 import com.tsy.sdk.pay.alipay.Alipay;
 import com.tsy.sdk.pay.weixin.WXPay;
 
@@ -63,6 +63,12 @@ public class PayTest {
         Alipay.testResultStatus = null;
         AdsManager.mIBaseAds = null;
         MeritHeader.ReportPlatform = "";
+        MeritHeader.isInitStatus = false;
+        GameSDKApi.firstClickTime = 0;
+        StableForegroundTimer.getInstance().stopTimer();
+        CheckOrderTimer.getInstance().stopTimer();
+        SPUtils.getInstance().clear();
+        SPUtils.getInstance("merit_deviceinfo").clear();
     }
 
     @Test
