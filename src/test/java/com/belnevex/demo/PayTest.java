@@ -213,7 +213,7 @@ public class PayTest {
 
     private void login() {
         DemoHarness.find(demo, "CustomLoginButton").performClick();
-        DemoHarness.settle(3000);
+        assertTrue(DemoHarness.waitFor(() -> shadowOf(demo).peekNextStartedActivity() != null, 10));
         Intent intent = shadowOf(demo).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
         DemoHarness.settle(500);
@@ -221,7 +221,7 @@ public class PayTest {
             DemoHarness.find(screen, "ivCheck").performClick();
         }
         DemoHarness.find(screen, "llGuest").performClick();
-        DemoHarness.settle(3000);
+        assertTrue(DemoHarness.waitFor(() -> message().contains("loginToken"), 10));
         uid = com.google.gson.JsonParser.parseString(message()).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("user").get("uid").getAsString();
         GameSDKApi.firstClickTime = 0;
     }
@@ -238,9 +238,8 @@ public class PayTest {
     private PayDialog tapPay(String button) {
         GameSDKApi.firstClickTime = 0;
         DemoHarness.find(demo, button).performClick();
-        DemoHarness.settle(2000);
+        assertTrue(DemoHarness.waitFor(() -> DemoHarness.latestDialog() instanceof PayDialog, 5));
         Dialog dialog = DemoHarness.latestDialog();
-        assertTrue(dialog instanceof PayDialog);
         return (PayDialog) dialog;
     }
 
@@ -255,9 +254,11 @@ public class PayTest {
         throw new AssertionError("no row " + name);
     }
 
-    private static void tapRow(PayDialog dialog, String name) {
+    /** Taps a pay row and waits for the game's pay callback to write the demo's message. */
+    private void tapRow(PayDialog dialog, String name) {
+        ((TextView) DemoHarness.find(demo, "tvMessage")).setText("");
         rowOf(dialog, name).performClick();
-        DemoHarness.settle(2000);
+        assertTrue(DemoHarness.waitFor(() -> !message().isEmpty(), 5));
     }
 
     private String message() {
