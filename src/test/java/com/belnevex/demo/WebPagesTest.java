@@ -27,7 +27,7 @@ import com.belnevex.mtsdk.activity.MeritWebJumpActivity;
 import com.belnevex.mtsdk.activity.ResourceUtil;
 import com.belnevex.mtsdk.adapter.WebJumpJsBridge;
 import com.belnevex.mtsdk.antiaddiction.SdkManager;
-import com.belnevex.mtsdk.browser.QqBridge;
+import com.belnevex.mtsdk.adapter.QqJsBridge;
 import com.belnevex.mtsdk.core.base.util.MeritUserManager;
 import com.belnevex.mtsdk.requests.NetHostConst;
 import com.belnevex.mtsdk.requests.NetWorkConst;
@@ -117,7 +117,7 @@ public class WebPagesTest {
         assertTrue(NetWorkConst.KPrivacyURL.startsWith(NetHostConst.SDKAPI_URL));
         // no QQ app on the device: the number is copied instead
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        new QqBridge(page).talk_qq("12345");
+        new QqJsBridge(page).talk_qq("12345");
         ClipboardManager cm = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("12345", cm.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("客服QQ复制成功，请到QQ中搜索添加", DemoHarness.latestToast());
@@ -229,7 +229,7 @@ public class WebPagesTest {
         faq.handleWebviewCompeletedTask("noSuchCommand", "{}");
         assertFalse(faq.isFinishing());
         assertTrue(logs(NetWorkConst.EYUTAG).contains("当前方法为定义"));
-        new QqBridge(faq).talk_qq(null);
+        new QqJsBridge(faq).talk_qq(null);
         assertEquals("QQ格式错误", DemoHarness.latestToast());
     }
 

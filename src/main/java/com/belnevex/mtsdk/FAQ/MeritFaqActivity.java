@@ -41,14 +41,14 @@ import com.belnevex.mtsdk.MeritTool;
 import com.belnevex.mtsdk.activity.MeritADReportActivity;
 import com.belnevex.mtsdk.activity.ResourceUtil;
 import com.belnevex.mtsdk.antiaddiction.SdkManager;
+import com.belnevex.mtsdk.adapter.QqJsBridge;
+import com.belnevex.mtsdk.adapter.WebJumpJsBridge;
 import com.belnevex.mtsdk.browser.FaqHandler;
 import com.belnevex.mtsdk.browser.FaqHelper;
 import com.belnevex.mtsdk.browser.FaqLoginCallback;
 import com.belnevex.mtsdk.browser.FaqResponseTask;
 import com.belnevex.mtsdk.browser.PermissionBridge;
-import com.belnevex.mtsdk.browser.QqBridge;
 import com.belnevex.mtsdk.browser.StoragePermissionListener;
-import com.belnevex.mtsdk.browser.WebCloseBridge;
 import com.belnevex.mtsdk.callbacks.MeritBoolCallback;
 import com.belnevex.mtsdk.core.base.util.MeritUserManager;
 import com.belnevex.mtsdk.core.base.util.ParserJsonUtils;
@@ -99,8 +99,8 @@ public class MeritFaqActivity extends Activity implements View.OnClickListener {
     }
 
     public final void registerJsInterfaces() {
-        webView.addJavascriptInterface(new WebCloseBridge(this), "custom");
-        webView.addJavascriptInterface(new QqBridge(this), "kf_center");
+        webView.addJavascriptInterface(new WebJumpJsBridge(this), "custom");
+        webView.addJavascriptInterface(new QqJsBridge(this), "kf_center");
         webView.addJavascriptInterface(new PermissionBridge(this), "custom1");
 
     }

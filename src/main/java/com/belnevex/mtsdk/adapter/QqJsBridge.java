@@ -1,5 +1,6 @@
 package com.belnevex.mtsdk.adapter;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -8,12 +9,11 @@ import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
 import com.belnevex.mtsdk.MeritTool;
-import com.belnevex.mtsdk.activity.MeritWebJumpActivity;
 
 public class QqJsBridge {
-    public final MeritWebJumpActivity activity;
+    public final Activity activity;
 
-    public QqJsBridge(MeritWebJumpActivity meritWebJumpActivity) {
+    public QqJsBridge(Activity meritWebJumpActivity) {
         this.activity = meritWebJumpActivity;
     }
 

@@ -1,13 +1,13 @@
 package com.belnevex.mtsdk.adapter;
 
+import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
-import com.belnevex.mtsdk.activity.MeritWebJumpActivity;
 
 public class WebJumpJsBridge {
-    public final MeritWebJumpActivity activity;
+    public final Activity activity;
 
-    public WebJumpJsBridge(MeritWebJumpActivity meritWebJumpActivity) {
+    public WebJumpJsBridge(Activity meritWebJumpActivity) {
         this.activity = meritWebJumpActivity;
     }
 
