@@ -138,8 +138,17 @@ public class OneKeyLoginManager {
     }
 
     private synchronized String nextToken() {
+        String token = nextLoginToken();
         loginCount++;
-        return UUID.nameUUIDFromBytes((appId + ":" + loginCount).getBytes(StandardCharsets.UTF_8)).toString();
+        return token;
+    }
+
+    /**
+     * TEST SEAM: the token the next successful login hands over, so a test can tell the backend
+     * stand-in which number it stands for.
+     */
+    public synchronized String nextLoginToken() {
+        return UUID.nameUUIDFromBytes((appId + ":" + (loginCount + 1)).getBytes(StandardCharsets.UTF_8)).toString();
     }
 
     private static String result(int code, String description) {

@@ -249,6 +249,15 @@ public class BackendServer {
         return accounts.get(loginKey);
     }
 
+    /**
+     * Logs in the user behind loginKey ("mobile:" + number, ...), creating it on first use, as a
+     * login on another device would; answers {uid, loginToken}.
+     */
+    public synchronized String[] signIn(String loginKey, String mobile, String channel) {
+        JsonObject data = loginAs(loginKey, mobile, channel).getAsJsonObject("data");
+        return new String[]{data.getAsJsonObject("user").get("uid").getAsString(), data.get("loginToken").getAsString()};
+    }
+
     // ===================== transport =====================
 
     private void handle(HttpExchange ex) throws IOException {
