@@ -65,6 +65,7 @@ public class BackendServer {
         double payMax = -1;
         int payCode;
         long playTime;
+        long playLimit;
         final List<JsonObject> coupons = new ArrayList<>();
     }
 
@@ -92,6 +93,7 @@ public class BackendServer {
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final List<JsonObject> notices = new ArrayList<>();
     private final List<Event> events = new ArrayList<>();
+    private final List<String> requests = new ArrayList<>();
     private int nextUid = 10001;
     private int nextOrder = 1;
     private String lastOrderId;
@@ -193,6 +195,11 @@ public class BackendServer {
         u.message = message;
     }
 
+    /** Refuses play once the user's reported play time reaches seconds (0: no limit). */
+    public synchronized void playLimit(String uid, long seconds) {
+        users.get(uid).playLimit = seconds;
+    }
+
     /** Refuses single payments above maxYuan for this user with the given result code. */
     public synchronized void payLimit(String uid, double maxYuan, int code) {
         User u = users.get(uid);
@@ -220,6 +227,11 @@ public class BackendServer {
 
     public synchronized List<Event> events() {
         return new ArrayList<>(events);
+    }
+
+    /** The paths asked so far, oldest first. */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requests);
     }
 
     public synchronized long playTime(String uid) {
@@ -262,6 +274,7 @@ public class BackendServer {
         String type = "application/json; charset=utf-8";
         int status = 200;
         synchronized (this) {
+            requests.add(path);
             if ("paypage".equals(path)) {
                 body = payPage(form.get("order_id"));
                 type = "text/html; charset=utf-8";
@@ -589,10 +602,11 @@ public class BackendServer {
     }
 
     private static JsonObject fcmData(User u) {
+        boolean overLimit = u.playLimit > 0 && u.playTime >= u.playLimit;
         JsonObject d = new JsonObject();
         d.addProperty("auth", !u.needRealName || u.idcard != null);
-        d.addProperty("allow", u.allow);
-        d.addProperty("message", u.message);
+        d.addProperty("allow", u.allow && !overLimit);
+        d.addProperty("message", overLimit ? "您今日的游戏时间已用完" : u.message);
         return d;
     }
 
