@@ -25,7 +25,6 @@ import com.belnevex.mtsdk.dialog.PlayerHelpDialog;
 import com.belnevex.mtsdk.dialog.PrivacyDialog;
 import com.belnevex.mtsdk.dialog.RealNameDialog;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.Utils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -48,21 +47,7 @@ import stub.backend.BackendServer;
 
 /** Jobs 15-20: what follows a guest login started from the demo. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AfterLoginTest.App.class)
 public class AfterLoginTest {
-
-    /**
-     * On a device utilcodex's own provider hands the app to Utils before onCreate; Robolectric installs
-     * no manifest providers, so Utils finds the app by reflection on whichever thread asks first, and an
-     * OkHttp thread asking first breaks utilcodex for the rest of the sandbox.
-     */
-    public static class App extends DemoApplication {
-        @Override
-        public void onCreate() {
-            Utils.init(this);
-            super.onCreate();
-        }
-    }
 
     private static final String INIT_REPLY = "{\"result\":1,\"msg\":\"SUCCESS\"}";
     private static final String COUPONS = "api/mall/welfare/check/coupons";

@@ -154,7 +154,7 @@ public class PayTest {
         // the next start of the game: init runs again on the login button
         MeritHeader.isInitStatus = false;
         DemoHarness.find(demo, "CustomLoginButton").performClick();
-        assertTrue(DemoHarness.waitFor(() -> stored(paid) == null, 10));
+        assertTrue(DemoHarness.waitFor(() -> stored(paid) == null && purchaseOf(paid) != null, 10));
         assertEquals("6", purchaseOf(paid).get("currencyAmount").getAsString());
         assertTrue(DemoHarness.waitFor(() -> stored(unpaid).count == 1, 5));
         assertNull(purchaseOf(unpaid));
