@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -45,7 +47,7 @@ public class DemoScreen {
      */
     public String run(String line) throws IOException {
         String[] words = line.trim().split("\\s+", 3);
-        Dialog dialog = DemoHarness.latestDialog();
+        Dialog dialog = dialog();
         Activity top = top();
         switch (words[0]) {
             case "back":
@@ -81,6 +83,16 @@ public class DemoScreen {
     private static View view(Dialog dialog, Activity top, String name) {
         View view = dialog != null ? DemoHarness.find(dialog, name) : null;
         return view != null ? view : DemoHarness.find(top, name);
+    }
+
+    /** The showing dialog, when it stands over the top activity. */
+    private Dialog dialog() {
+        Dialog dialog = DemoHarness.latestDialog();
+        Context context = dialog == null ? null : dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == top() ? dialog : null;
     }
 
     public Activity top() {
@@ -145,7 +157,7 @@ public class DemoScreen {
         if (top != stack.get(0).get()) {
             out.append(indent(DemoHarness.texts(top.getWindow().getDecorView())));
         }
-        Dialog dialog = DemoHarness.latestDialog();
+        Dialog dialog = dialog();
         if (dialog != null) {
             out.append("dialog: ").append(dialog.getClass().getSimpleName()).append('\n');
             out.append(indent(DemoHarness.texts(dialog.getWindow().getDecorView())));
