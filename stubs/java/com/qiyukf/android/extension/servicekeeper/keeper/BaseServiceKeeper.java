@@ -8,30 +8,23 @@ import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
- * Holds the registered services and records attach, init and destroy in public fields, so a test
- * can see what the controller did with the keeper.
+ * Holds the registered services; attaching and initialising need nothing here.
  */
 public abstract class BaseServiceKeeper implements IServiceKeeper {
 
-    public volatile ServiceKeeperApi api;
-    public volatile boolean initialized;
-    public volatile boolean destroyed;
     public final Set<BaseServiceTick> services = new CopyOnWriteArraySet<>();
 
     @Override
     public void attach(ServiceKeeperApi api) {
-        this.api = api;
     }
 
     @Override
     public void init() {
-        initialized = true;
     }
 
     @Override
     public void destroy() {
         services.clear();
-        destroyed = true;
     }
 
     @Override
