@@ -231,7 +231,7 @@ public class MeritApiClient {
         String url = "fcm/check/login";
         httpClient.post().url(NetHostConst.USER_URL + url).params(param)
                 .tag("fcm/check/login")
-                .enqueue(new CheckLoginCallback(callback));
+                .enqueue(new CheckOrderStatusHandler(callback));
 
     }
 
@@ -761,7 +761,7 @@ public class MeritApiClient {
 
         httpClient.post().url(NetHostConst.MANAGEURL + url).params(param)
                 .tag("api/sdk/activity/config")
-                .enqueue(new H5JumpConfigCallback(callback));
+                .enqueue(new VipConfigHandler(callback));
 
     }
 
