@@ -35,6 +35,7 @@ import com.belnevex.mtsdk.sdk.plugin.ads.AdsManager;
 import com.belnevex.mtsdk.sdk.plugin.gm.GmManager;
 import com.belnevex.mtsdk.sdk.plugin.point.FloatManager;
 import com.fenreren.domesticsdk.FenreRenApi;
+import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -172,6 +173,38 @@ public class WebPagesTest {
         DemoHarness.find(demo, "TestOne").performClick();
         DemoHarness.settle(100);
         assertNotNull(demo.getSupportFragmentManager().findFragmentById(DemoHarness.find(demo, "LLmessage").getId()));
+    }
+
+    @Test
+    public void job33_chatTopBarSwitchesToThePickedRole() {
+        MainActivity demo = demo(true);
+        for (String[] r : new String[][]{{"7", "Hero", "3"}, {"8", "Mage", "4"}}) {
+            Map<String, String> role = new HashMap<>();
+            role.put("roleID", r[0]);
+            role.put("nickName", r[1]);
+            role.put("serverID", r[2]);
+            FenreRenApi.reportToServer(demo, "custom_create_role", role);
+            // one at a time, so the backend lists the roles in this order
+            assertTrue(DemoHarness.waitFor(() -> server.events().stream().anyMatch(e -> e.name.equals("role_create")
+                    && uid().equals(e.userId) && r[0].equals(e.content.get("roleID").getAsString())), 5));
+        }
+        DemoHarness.find(homeDialog(), "llGm").performClick();
+        ServiceMessageActivity chat = started(started(demo, MeritFaqActivity.class), ServiceMessageActivity.class);
+        TextView bar = (TextView) DemoHarness.find(chat, "tv_item_account");
+        // the last reported role is the current one
+        assertEquals("4区 | Mage", bar.getText().toString());
+        ((View) bar.getParent()).performClick();
+        Dialog picker = DemoHarness.latestDialog();
+        DemoHarness.find(picker, "btnOk").performClick();
+        assertEquals("请选择角色", DemoHarness.latestToast());
+        ListView list = (ListView) DemoHarness.find(picker, "ivList");
+        assertEquals(2, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        DemoHarness.find(picker, "btnOk").performClick();
+        assertTrue(DemoHarness.waitFor(() -> "切换用户成功".equals(DemoHarness.latestToast()), 5));
+        assertEquals("3区 | Hero", bar.getText().toString());
+        // S-A14: the label is stored where the top bar reads it
+        assertEquals("3区 | Hero", SPUtils.getInstance(GmManager.QYFILE).getString(GmManager.QYROLENAME));
     }
 
     @Test

@@ -1,13 +1,16 @@
-// Stand-in for the Qiyu customer-service SDK (not served by any registry): keeps the config and the chat user, opens no chat page.
+// Stand-in for the Qiyu customer-service SDK (not served by any registry): keeps the config and the chat user, opens a plain chat page.
 package com.qiyukf.unicorn.api;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.ViewGroup;
 
 import com.qiyukf.nimlib.sdk.RequestCallback;
+import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
 import com.qiyukf.unicorn.ui.fragment.ServiceMessageFragment;
 
 /**
@@ -21,6 +24,8 @@ public final class Unicorn {
     private static volatile boolean sdkInited;
     private static volatile boolean configured;
     private static volatile String appKey;
+    /** The options given to config, read by the chat page. */
+    public static volatile YSFOptions options;
     private static volatile YSFUserInfo userInfo;
 
     private Unicorn() {
@@ -32,6 +37,7 @@ public final class Unicorn {
 
     public static boolean config(Context context, String key, YSFOptions ysfOptions, UnicornImageLoader loader) {
         appKey = key;
+        options = ysfOptions;
         configured = true;
         return true;
     }
@@ -41,12 +47,17 @@ public final class Unicorn {
     }
 
     /**
-     * There is no chat page to start; the request is only logged, with the current chat user.
+     * Logs the request with the current chat user and starts the chat page.
      */
     public static void openServiceActivity(Context context, String title, ConsultSource source) {
         YSFUserInfo user = userInfo;
         Log.i(TAG, "openServiceActivity title=" + title + " uri=" + source.uri + " appKey=" + appKey
                 + " userId=" + (user == null ? null : user.userId));
+        Intent intent = new Intent(context, ServiceMessageActivity.class).putExtra("title", title);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public static void logout(final RequestCallback<Void> callback) {
@@ -76,9 +87,11 @@ public final class Unicorn {
     }
 
     /**
-     * A blank chat page: the stand-in has no message list, so the title bar is not shown.
+     * A plain chat page: the title bar above an empty message area.
      */
     public static ServiceMessageFragment newServiceFragment(String title, ConsultSource source, ViewGroup titleBar) {
-        return new ServiceMessageFragment();
+        ServiceMessageFragment page = new ServiceMessageFragment();
+        page.titleBar = titleBar;
+        return page;
     }
 }

@@ -331,6 +331,7 @@ public class GmManager {
                                                                 }
 
 
+                                                                SPUtils.getInstance(QYFILE).put(QYROLENAME, info.toString());
                                                                 tv_item_account.setText(info.toString());
 
                                                                 Log.i(NetWorkConst.EYUTAG, "setUserInfo onSuccess" + userInfo.userId);
