@@ -99,7 +99,7 @@ public class GameSDKApi {
 
     public static void hideFloatingWindow() {
         MeritCLog.showLogI("===>>hideFloatingWindow<<===");
-
+        FloatManager.getInstance().onDestory();
     }
 
     /**

@@ -220,6 +220,16 @@ public class WebPagesTest {
     }
 
     @Test
+    public void job34_hideFloatingWindowTakesTheWindowDownAndShowPutsItBack() {
+        MainActivity demo = demo(true);
+        View shown = FloatManager.getInstance().floatView;
+        FenreRenApi.hideFloatingWindow();
+        assertNull(shown.getParent());
+        FenreRenApi.showFloatingWindow(demo);
+        assertNotNull(FloatManager.getInstance().floatView.getParent());
+    }
+
+    @Test
     public void job35_noticeListShowsServerNoticeAndItsDetail() {
         server.addNotice("A", "<p>x</p>");
         demo(true);
