@@ -558,6 +558,8 @@ public class BackendServer {
             return fail(0, "手机号格式错误");
         }
         smsCodes.put(mobile, String.format("%06d", (mobile.hashCode() & 0x7fffffff) % 1000000));
+        // the phone's inbox
+        System.out.println("SMS to " + mobile + ": " + smsCodes.get(mobile));
         return ok(null);
     }
 

@@ -7,6 +7,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -29,7 +30,11 @@ public class DemoLauncher {
     public static class Session {
         @BeforeClass
         public static void backend() {
-            DemoHarness.pointAtBackend();
+            // one notice published, for the home panel's notice list
+            DemoHarness.pointAtBackend().addNotice("维护公告", "<p>今晚 2:00 至 4:00 停服维护。</p>");
+            // frames as on a device: each traversal draws the windows, and view animations run on them
+            ShadowView.setUseRealDrawTraversals(true);
+            ShadowView.setUseRealViewAnimations(true);
         }
 
         @Test
