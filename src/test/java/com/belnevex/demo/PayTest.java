@@ -18,8 +18,11 @@ import com.belnevex.mtsdk.MeritHeader;
 import com.belnevex.mtsdk.activity.MeritQrCodeActivity;
 import com.belnevex.mtsdk.activity.MeritWebPayActivity;
 import com.belnevex.mtsdk.antiaddiction.SdkManager;
+import com.belnevex.mtsdk.callbackhelpers.PayClickHandler;
 import com.belnevex.mtsdk.callbackhelpers.PayDialog;
+import com.belnevex.mtsdk.callbacks.MeritApiCallback;
 import com.belnevex.mtsdk.dialog.PlayerHelpDialog;
+import com.belnevex.mtsdk.network.PayOrderHandler;
 import com.belnevex.mtsdk.sdk.plugin.ads.AdsManager;
 import com.belnevex.mtsdk.sdk.plugin.db.SqlLiteManager;
 import com.belnevex.mtsdk.sdk.plugin.db.entity.OrderReportEnter;
@@ -28,6 +31,7 @@ import com.belnevex.mtsdk.sdk.util.StableForegroundTimer;
 import com.tsy.sdk.pay.alipay.Alipay;
 import com.tsy.sdk.pay.weixin.WXPay;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -158,6 +162,19 @@ public class PayTest {
         assertEquals("6", purchaseOf(paid).get("currencyAmount").getAsString());
         assertTrue(DemoHarness.waitFor(() -> stored(unpaid).count == 1, 5));
         assertNull(purchaseOf(unpaid));
+    }
+
+    /** A browser pay's order reply without its page fails to the game instead of opening nothing. */
+    @Test
+    public void browserPayReplyWithoutItsPageFailsToTheGame() throws Exception {
+        loggedInDemo();
+        MeritApiCallback game = ((PayClickHandler) tapPay("InpurchesButton").listener).callback;
+        shadowOf(demo).clearNextStartedActivities();
+        for (String way : Arrays.asList("al_h5_pay", "wx_h5_pay")) {
+            new PayOrderHandler(demo, game, way).onSuccess(200, new JSONObject("{\"result\":1,\"msg\":\"ok\",\"data\":{\"order_id\":\"O1\",\"money\":600}}"));
+            assertEquals("java.lang.Error: {\"result\":11028,\"msg\":\"网络连接错误\",\"error\":\"org.json.JSONException: No value for location\"}", message());
+            assertNull(shadowOf(demo).getNextStartedActivity());
+        }
     }
 
     @Test

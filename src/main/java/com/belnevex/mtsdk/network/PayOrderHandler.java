@@ -115,9 +115,9 @@ public final class PayOrderHandler extends JsonResponseHandler {
                     report_url = data.getString("location");//返回地址
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(statusCode, e.toString());
+                    return;
                 }
-                // If location is missing, report_url is still "" and the activity is started with
-                // an empty url.
                 Intent intent = new Intent(activity, MeritWebPayActivity.class);
                 intent.putExtra("url", report_url);
                 intent.putExtra("orderId", order_id);
@@ -139,6 +139,8 @@ public final class PayOrderHandler extends JsonResponseHandler {
                     report_url = data.getString("location");//返回地址
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(statusCode, e.toString());
+                    return;
                 }
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
@@ -157,8 +159,7 @@ public final class PayOrderHandler extends JsonResponseHandler {
 
             } else if ("al_app_pay".equals(payType)) {
                 // No success callback is sent from here. The callback is handed to
-                // MeritPayController. If data or content is missing, the exception is only printed
-                // and the callback hears nothing.
+                // MeritPayController. If data or content is missing, the callback hears the failure.
                 MeritTool.hideLoading(activity);
                 JSONObject data = new JSONObject();
                 try {
@@ -168,6 +169,7 @@ public final class PayOrderHandler extends JsonResponseHandler {
                     MeritPayController.handleliApay(activity, callback, content, order_id, MeritPayModel.itemId, money);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(statusCode, e.toString());
                 }
 
             } else if ("wx_wv_pay".equals(payType)) {
@@ -177,6 +179,8 @@ public final class PayOrderHandler extends JsonResponseHandler {
                     report_url = data.getString("location");//返回地址
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(statusCode, e.toString());
+                    return;
                 }
                 Intent intent = new Intent(activity, MeritWebPayActivity.class);
                 intent.putExtra("url", report_url);
@@ -199,6 +203,8 @@ public final class PayOrderHandler extends JsonResponseHandler {
                     report_url = data.getString("location");//返回地址
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(statusCode, e.toString());
+                    return;
                 }
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
@@ -228,6 +234,7 @@ public final class PayOrderHandler extends JsonResponseHandler {
                     MeritPayController.handleWctpay(activity, callback, content_json.toString(), appid, order_id, MeritPayModel.itemId, money);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(statusCode, e.toString());
                 }
 
             } else if ("wx_native".equals(payType)) {
@@ -265,8 +272,11 @@ public final class PayOrderHandler extends JsonResponseHandler {
                     intent.putExtra("money", df.format(payRmb / 100));
                     activity.startActivity(intent);
                 } else {
-                    // With no code_url, location is opened instead, and it may be "" if that key
-                    // was absent too.
+                    // With no code_url, location is opened instead; with neither, the pay fails.
+                    if (TextUtils.isEmpty(report_url)) {
+                        onFailure(statusCode, "No value for code_url or location");
+                        return;
+                    }
                     FaqHelper.open(activity, report_url, true);
                 }
                 //打开微信扫码网页
@@ -283,14 +293,15 @@ public final class PayOrderHandler extends JsonResponseHandler {
                 double payRmb = 0;
                 try {
                     data = response.getJSONObject("data");
-                    // location is required. If it is missing, money is never read in this try,
-                    // payRmb stays 0 and the screen shows "0.00".
+                    // location is required. If it is missing, the pay fails.
                     report_url = data.getString("location");//返回地址
                     if(ParserJsonUtils.hasAndNotNull(data,"money")){
                         payRmb = data.getDouble("money");//返回金额
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(statusCode, e.toString());
+                    return;
                 }
                 DecimalFormat df = new DecimalFormat("0.00");
                 Intent intent = new Intent(activity, MeritQrCodeActivity.class);
