@@ -16,14 +16,17 @@ import android.widget.TextView;
 import com.belnevex.mtsdk.MeritHeader;
 import com.belnevex.mtsdk.MeritTool;
 import com.belnevex.mtsdk.antiaddiction.BindPhoneDialog;
+import com.belnevex.mtsdk.antiaddiction.LoginApiCallback;
 import com.belnevex.mtsdk.antiaddiction.PlayTimeMonitor;
 import com.belnevex.mtsdk.antiaddiction.SdkManager;
+import com.belnevex.mtsdk.antiaddiction.SdkMessageHandler;
 import com.belnevex.mtsdk.dialog.LoginNoticeDialog;
 import com.belnevex.mtsdk.dialog.MeritCouponDialog;
 import com.belnevex.mtsdk.dialog.MeritReminderDialog;
 import com.belnevex.mtsdk.dialog.PlayerHelpDialog;
 import com.belnevex.mtsdk.dialog.PrivacyDialog;
 import com.belnevex.mtsdk.dialog.RealNameDialog;
+import com.belnevex.mtsdk.network.CheckOrderStatusHandler;
 import com.blankj.utilcode.util.SPUtils;
 
 import org.json.JSONObject;
@@ -38,10 +41,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import stub.backend.BackendServer;
 
@@ -84,6 +89,15 @@ public class AfterLoginTest {
         assertTrue(asked.toString(), asked.indexOf("user/login") < asked.indexOf("fcm/check/login")
                 && asked.indexOf("fcm/check/login") < asked.indexOf("fcm/collect/onlinetime")
                 && asked.indexOf("fcm/check/login") < asked.indexOf(COUPONS));
+    }
+
+    /** A login check reply without its data fails the game's login instead of leaving it waiting. */
+    @Test
+    public void loginCheckReplyWithoutDataFailsTheLogin() throws Exception {
+        guestLogin(() -> asked().contains(COUPONS));
+        LoginApiCallback check = new LoginApiCallback((SdkMessageHandler) SdkManager.getInstance().handler, new JSONObject(message()));
+        new CheckOrderStatusHandler(check).onSuccess(200, new JSONObject("{\"result\":1,\"msg\":\"ok\"}"));
+        assertEquals("java.lang.Error: {\"result\":1,\"msg\":\"ok\"}", ShadowLog.getLogsForTag("登录失败的回调").stream().map(l -> l.msg).collect(Collectors.joining("\n")));
     }
 
     @Test

@@ -40,8 +40,8 @@ public class ReLoginApiCallback implements MeritApiCallback {
         Log.e(NetWorkConst.EYUTAG, jsodata.toString());
         JSONObject datajso = new JSONObject();
         try {
-            // Any missing key throws and skips every write after it. For example, a missing
-            // lastLoginChannel leaves the ads user id set but nothing persisted.
+            // Any missing key throws and skips every write after it, and the relogin fails. For
+            // example, a missing lastLoginChannel leaves the ads user id set but nothing persisted.
             datajso = jsodata.getJSONObject("data");
             JSONObject uidjso = datajso.getJSONObject("user");
             String uid = uidjso.getString("uid");
@@ -60,8 +60,9 @@ public class ReLoginApiCallback implements MeritApiCallback {
             MeritUserManager.saveUser(uid, account, loginToken, pwd, lastLoginChannel);
         } catch (JSONException e) {
             e.printStackTrace();
+            EyuApiFailCallBack(new Error(jsodata.toString()));
+            return;
         }
-        // Runs even when parsing failed, and the raw response is still sent as event 17002.
         activity.finish();
         SdkManager.getInstance().send(17002, jsodata);
     }

@@ -102,9 +102,10 @@ public class LoginApiCallback implements MeritApiCallback {
                 this.handler.sdkManager.send(17003, this.loginData);
             }
         } catch (Exception e) {
-            // Exceptions are only logged: login does not continue and the game callback is not
-            // called.
+            // Login does not continue: the game's login callback hears the failure with the reply
+            // text.
             Log.i(NetWorkConst.EYUTAG, " " + e.getMessage());
+            GameSDKApi.loginApiCallback.EyuApiFailCallBack(new Error(json.toString()));
         }
     }
 }

@@ -52,6 +52,8 @@ public class AccountLoginCallback implements MeritApiCallback {
             MeritUserManager.saveUser(uid,AccountLoginFragment.getUsername(this.fragment),token,AccountLoginFragment.getPassword(this.fragment),lastloginChannel);
         } catch (JSONException e) {
             e.printStackTrace();
+            EyuApiFailCallBack(new Error(jsonObject.toString()));
+            return;
         }
         AccountLoginFragment.closeHostActivity(this.fragment);
         SdkManager.getInstance().send(17002, jsonObject);

@@ -54,6 +54,8 @@ public class AccountLoginWithAdsCallback implements MeritApiCallback {
             MeritUserManager.saveUser(uid,AccountLoginFragment.getUsername(this.fragment),token,AccountLoginFragment.getPassword(this.fragment),lastloginChannel);
         } catch (JSONException e) {
             e.printStackTrace();
+            EyuApiFailCallBack(new Error(jsonObject.toString()));
+            return;
         }
         AccountLoginFragment.finishHostActivity(this.fragment);
         SdkManager.getInstance().send(17002, jsonObject);

@@ -92,6 +92,8 @@ public final class GuestLoginHandler extends JsonResponseHandler {
             } catch (JSONException e) {
                 e.printStackTrace();
                 Logger.i("networkWithCustomer" + e.getMessage());
+                onFailure(statusCode, e.toString());
+                return;
             }
             try {
                 response.getJSONObject("data").getJSONObject("user").remove("ACPW");

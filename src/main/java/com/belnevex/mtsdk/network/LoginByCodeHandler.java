@@ -115,6 +115,8 @@ public final class LoginByCodeHandler extends JsonResponseHandler {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailure(statusCode, e.toString());
+                    return;
                 }
             }
             callback.EyuApiSuccessCallBack(response);
