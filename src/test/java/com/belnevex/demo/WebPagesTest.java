@@ -27,8 +27,10 @@ import com.belnevex.mtsdk.activity.MeritWebJumpActivity;
 import com.belnevex.mtsdk.activity.ResourceUtil;
 import com.belnevex.mtsdk.adapter.WebJumpJsBridge;
 import com.belnevex.mtsdk.antiaddiction.SdkManager;
+import com.belnevex.mtsdk.callbacks.MeritApiCallback;
 import com.belnevex.mtsdk.adapter.QqJsBridge;
 import com.belnevex.mtsdk.core.base.util.MeritUserManager;
+import com.belnevex.mtsdk.network.VipConfigHandler;
 import com.belnevex.mtsdk.requests.NetHostConst;
 import com.belnevex.mtsdk.requests.NetWorkConst;
 import com.belnevex.mtsdk.sdk.plugin.ads.AdsManager;
@@ -37,6 +39,7 @@ import com.belnevex.mtsdk.sdk.plugin.point.FloatManager;
 import com.fenreren.domesticsdk.FenreRenApi;
 import com.qiyukf.unicorn.ui.activity.ServiceMessageActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -135,6 +138,23 @@ public class WebPagesTest {
         new WebJumpJsBridge(page).closeWebviewPage();
         DemoHarness.settle(100);
         assertTrue(page.isFinishing());
+    }
+
+    /** Only an empty top-level data list stands for "no config": a list nested inside the config stays. */
+    @Test
+    public void activityConfigWithANestedEmptyListKeepsItsData() throws Exception {
+        JSONObject[] heard = new JSONObject[1];
+        new VipConfigHandler(new MeritApiCallback() {
+            @Override
+            public void EyuApiSuccessCallBack(JSONObject json) {
+                heard[0] = json;
+            }
+
+            @Override
+            public void EyuApiFailCallBack(Error error) {
+            }
+        }).onSuccess(200, new JSONObject("{\"result\":1,\"data\":{\"url\":\"http://hd/a.html\",\"gift\":{\"data\":[]}}}"));
+        assertEquals("http://hd/a.html", heard[0].getJSONObject("data").getString("url"));
     }
 
     @Test

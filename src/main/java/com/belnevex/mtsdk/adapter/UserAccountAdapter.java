@@ -142,6 +142,9 @@ public class UserAccountAdapter extends BaseAdapter {
             }else if ("WXAPP".equals(user.lastLoginChannel)){
                 if (ResourceUtil.getDrawableId(mContext, "merit_login_wx_iconlist") != 0)
                     holder.getHeadIcon().setImageResource(ResourceUtil.getDrawableId(mContext, "merit_login_wx_iconlist"));
+            }else{
+                // Other channels show the row layout's own icon, also on a recycled row.
+                holder.getHeadIcon().setImageResource(ResourceUtil.getDrawableId(mContext, "merit_login_phone_icon"));
             }
         }
 

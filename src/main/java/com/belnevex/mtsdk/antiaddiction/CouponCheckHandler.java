@@ -37,11 +37,11 @@ public class CouponCheckHandler extends JsonResponseHandler {
             String coupons = null;
             try {
                 JSONObject dataObj = data.getJSONObject("data");
-                // If parsing fails, retryCount keeps its earlier value and coupons may be null.
+                // If parsing fails, retryCount is cleared so that no coupons are shown.
                 this.handler.sdkManager.retryCount = dataObj.getInt("available");
                 coupons = dataObj.getString("coupons");
             } catch (Exception ignored) {
-
+                this.handler.sdkManager.retryCount = 0;
             }
             this.handler.sdkManager.send(17005);
             // Coupons are shown only when at least one is available.

@@ -29,9 +29,8 @@ public class NoticeListHandler extends JsonResponseHandler {
             Logger.i("notice/list " + response.toString());
             try {
                 int result = response.getInt("result");
-                // "msg" is read before "result" is checked, so a response without "msg" is dropped
-                // silently even when result is 1.
-                String error_msg = response.getString("msg");
+                // "msg" is read before "result" is checked; a response without it gives "".
+                String error_msg = response.optString("msg");
                 if (result == 1) {
                     // "data" is read as a JSON string and parsed again by Gson into the list.
                     String dataStr = response.getString("data");

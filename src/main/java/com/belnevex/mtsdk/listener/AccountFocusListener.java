@@ -15,6 +15,7 @@ public class AccountFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean z) {
         String username = AccountLoginFragment.getUsernameEdit(this.fragment).getText().toString().trim();
         if(!z){
+            AccountLoginFragment.getClearUsernameButton(this.fragment).setVisibility(View.GONE);
             if(username.length()<6||username.length()>20){
                 MeritTool.toast(this.fragment.getActivity(),"请输入正确的账号格式",false);
                 return;

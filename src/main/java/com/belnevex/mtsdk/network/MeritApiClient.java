@@ -688,24 +688,24 @@ public class MeritApiClient {
 
             if (map != null) {
 
-                // Values under these keys must be Strings. Any other type throws, is caught below,
-                // and the request is then sent with neither ts nor d.
+                // Values under these keys are sent as their text, so a number such as a role level
+                // goes as "12".
                 if (map.get("server_id") != null) {
-                    bean.user.server_id = (String) map.get("server_id");
+                    bean.user.server_id = String.valueOf(map.get("server_id"));
                 }
                 if (map.get("server_name") != null) {
-                    bean.user.server_name = (String) map.get("server_name");
+                    bean.user.server_name = String.valueOf(map.get("server_name"));
                 }
 
                 if (map.get("role_id") != null) {
-                    bean.user.role_id = (String) map.get("role_id");
+                    bean.user.role_id = String.valueOf(map.get("role_id"));
                 }
 
                 if (map.get("role_name") != null) {
-                    bean.user.role_name = (String) map.get("role_name");
+                    bean.user.role_name = String.valueOf(map.get("role_name"));
                 }
                 if (map.get("role_level") != null) {
-                    bean.user.role_level = (String) map.get("role_level");
+                    bean.user.role_level = String.valueOf(map.get("role_level"));
                 }
 
                 // The whole map, including the user keys copied above, is also sent in

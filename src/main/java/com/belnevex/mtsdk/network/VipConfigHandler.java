@@ -46,7 +46,7 @@ public final class VipConfigHandler extends JsonResponseHandler {
         if (result == 1) {
             if (response != null) {
                 // 空数组形式的 data 统一替换为空对象
-                if (response.toString().contains("\"data\":[]")) {
+                if (response.optJSONArray("data") != null && response.optJSONArray("data").length() == 0) {
                     try {
                         response.remove("data");
                         response.put("data", new JSONObject());

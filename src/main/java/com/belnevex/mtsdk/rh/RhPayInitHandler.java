@@ -54,8 +54,8 @@ public class RhPayInitHandler extends JsonResponseHandler {
 
         Logger.i("rhPayInit" + response.toString());
 
-        // Any exception here, including a malformed response, is printed and swallowed. Then no
-        // payResult is delivered and no order is sent.
+        // Any exception here, including a malformed response, is printed and reported to
+        // payResult as onFailure does. No order is sent.
         try {
             ResponseEntity responseEntity = ApiResponseFactory.handleResponse(response);
             if (responseEntity.isSuccess()) {
@@ -101,6 +101,7 @@ public class RhPayInitHandler extends JsonResponseHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure(statusCode, e.toString());
         }
     }
 
