@@ -96,10 +96,9 @@ public class MeritPayController {
                                     }
                                     JSONObject orderinfo = null;
                                     // These defaults apply when the response is missing fields. If
-                                    // getJSONObject or getInt throws, isfinish stays 1 and
-                                    // currencyamount stays 0, so the order is deleted without a
-                                    // purchase report.
-                                    int isfinish = 1;
+                                    // data, orderInfo or isFinish is missing, isfinish stays 0 and
+                                    // the order is kept for a later check.
+                                    int isfinish = 0;
                                     String productid = "";
                                     String packname = "";
                                     String transactionidentifier = "";
@@ -362,8 +361,8 @@ public class MeritPayController {
                             String transactionidentifier = "";
                             String paycode = "";
                             int currencyamount = 0;
-                            // As in checkOrder, a response with no isFinish leaves isfinish at 1.
-                            int isfinish = 1;
+                            // As in checkOrder, a response with no isFinish leaves isfinish at 0.
+                            int isfinish = 0;
                             boolean isSuccess = false;
                             try {
                                  data = json.optJSONObject("data");
@@ -379,7 +378,7 @@ public class MeritPayController {
                                 }else{
                                     currencyamount = orderinfo.optInt("money");
                                 }
-                            } catch (JSONException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             // When isfinish is not 1, nothing happens and the next tick polls

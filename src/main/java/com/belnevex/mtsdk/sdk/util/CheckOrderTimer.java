@@ -128,9 +128,9 @@ public class CheckOrderTimer {
                 int is_month = 0;
                 String product_name = "";
                 int currencyAmount = 0;
-                // These defaults apply if parsing throws. isFinish stays 1 and the amount stays 0,
-                // so the response takes the no-report branch and ends the poll.
-                int isFinish = 1;
+                // These defaults apply if parsing throws. Without data, orderInfo or isFinish,
+                // isFinish stays 0 and the poll goes on.
+                int isFinish = 0;
                 try {
                     JSONObject dataJson = value.getJSONObject("data");
                     JSONObject orderInfoJson = dataJson.getJSONObject("orderInfo");

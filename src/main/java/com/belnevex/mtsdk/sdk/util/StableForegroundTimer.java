@@ -89,12 +89,9 @@ public class StableForegroundTimer {
                             MeritApiClient.networkWithCheckOrderStatus(GameSDKApi.gameActivity, taskEnter.sdkOrderId, taskEnter.uid, new MeritApiCallback() {
                                 @Override
                                 public void EyuApiSuccessCallBack(JSONObject jsonObject) {
-                                    // 解析失败时按状态1处理
-                                    int isFinish = 1;
-                                    // The amount stays 0 if parsing fails before this point. With
-                                    // isFinish still 1, such an order falls into the amount <= 0
-                                    // branch: it is deleted and reported as LoopOrderFail, not
-                                    // retried.
+                                    // Without data, orderInfo or isFinish, isFinish stays 0 and
+                                    // the order is kept for a later pass.
+                                    int isFinish = 0;
                                     int currencyAmount = 0;  //上传价格
                                     String paySystemTag = "";
                                     String cpid = "";
