@@ -51,9 +51,11 @@ public class MeritAppImp implements MeritApplicationListener {
                 Class clazz = Class.forName(temp);
                 listener = (MeritApplicationListener) clazz.newInstance();
             }
-        } catch (Exception e) { }
+        } catch (Exception e) {
+            Log.e(NetWorkConst.EYUTAG, "chained application listener failed: " + e);
+        }
 
-        // If the class cannot be loaded, created or cast, the exception is dropped and listener
+        // If the class cannot be loaded, created or cast, the failure is logged and listener
         // stays null. The chained callbacks are then skipped.
         if (listener != null) {
             listener.onProxyAttachBaseContext(base);

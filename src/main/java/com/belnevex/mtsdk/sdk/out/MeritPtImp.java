@@ -151,13 +151,13 @@ public class MeritPtImp implements IMerit {
                                 }
                             }
 
-                            // The failure is reported and passed to loginApiCallback only when the
-                            // message parses as JSON; otherwise the exception is swallowed here.
+                            // The failure is reported only when the message parses as JSON; it is
+                            // passed to loginApiCallback either way.
                             try {
                                 JSONObject jsonObject = new JSONObject(errorinfo.getMessage());
                                 MeritTool.reportErrorEvent(GameSDKApi.gameActivity, "initFail", jsonObject);
-                                if (GameSDKApi.loginApiCallback != null) GameSDKApi.loginApiCallback.EyuApiFailCallBack(errorinfo);
                             }catch (Exception e){}
+                            if (GameSDKApi.loginApiCallback != null) GameSDKApi.loginApiCallback.EyuApiFailCallBack(errorinfo);
                         }
                     };
                     // With no stored UUID, init goes through setUUID with the same callback;

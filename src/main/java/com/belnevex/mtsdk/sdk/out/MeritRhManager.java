@@ -119,7 +119,7 @@ public class MeritRhManager implements IMerit {
                     // nothing here limits the number of retries.
                     if (MeritHeader.isInitStatus) {
                         reportToServer(mActivity, "loginStart", null);
-                        meritRhImp.login(mActivity, new MeritApiCallback() {
+                        meritImpNow.login(mActivity, new MeritApiCallback() {
                             @Override
                             public void EyuApiFailCallBack(final Error error) {
                                 if (MeritRhManager.this.loginApiCallBack != null) {
@@ -564,7 +564,7 @@ public class MeritRhManager implements IMerit {
     public String getChannelId() {
 
         if (meritImpNow != null) {
-            meritImpNow.getChannelId();
+            return meritImpNow.getChannelId();
         }
 
         return TempData.CHANNEL_ID;
@@ -576,7 +576,7 @@ public class MeritRhManager implements IMerit {
     @Override
     public boolean hadChannelQuitUI() {
         if (meritImpNow != null) {
-            meritImpNow.hadChannelQuitUI();
+            return meritImpNow.hadChannelQuitUI();
         }
         return false;
     }

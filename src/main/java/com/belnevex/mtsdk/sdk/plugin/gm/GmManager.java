@@ -457,7 +457,7 @@ public class GmManager {
                                     EventService.openEvaluation((Activity) context, UnicornMessageBuilder.getSessionId(), new RequestCallbackWrapper() {
                                         @Override
                                         public void onResult(int code, Object result, Throwable exception) {
-                                            Log.i(NetWorkConst.EYUTAG, "onResult" + code + " o " + result.toString());
+                                            Log.i(NetWorkConst.EYUTAG, "onResult" + code + " o " + result);
                                             EventService.closeSession(UnicornMessageBuilder.getSessionId(), "结束会话");
                                             ((Activity) context).finish();
                                         }

@@ -115,8 +115,7 @@ public class FloatView extends FrameLayout implements
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         mFlMessage.setLayoutParams(layoutParams);
-        // This layer stays on the decor view; removeFloatView detaches only the floating window
-        // and its children.
+        // removeFloatView takes this layer off the decor view again, with the floating window.
         decorView.addView(mFlMessage);
         mFlMessage.setVisibility(View.GONE);
 
@@ -350,6 +349,7 @@ public class FloatView extends FrameLayout implements
      * If clearing the children throws, the window stays attached.
      */
     private void removeFloatView() {
+        ((ViewGroup) ((Activity) mContext).getWindow().getDecorView()).removeView(mFlMessage);
         try {
             this.removeAllViews();
         } catch (Exception e) {

@@ -146,8 +146,7 @@ public class MeritGDTApi implements IBaseAds {
     @Override
     public void register(String method, boolean success) {
         try{
-            // Always reports method "customer" and success true, whatever arguments are passed.
-            ActionUtils.onRegister("customer", true);
+            ActionUtils.onRegister(method, success);
             Log.i(NetWorkConst.EYUTAG, "✅====" + MeritHeader.ReportPlatform + "_register成功");
 
             MeritTool.report(GameSDKApi.gameActivity, "tencent_int_register",null);

@@ -85,6 +85,7 @@ public class OppoDeviceIdImpl implements IDeviceId {
                         getter.onOAIDGetComplete(ouid);
                     } catch (Exception e) {
                         MeritCLog.showLogI(e.toString());
+                        getter.onOAIDGetComplete("");
                     } finally {
                         // Unbinds after every attempt, whether it succeeded or failed, so each
                         // connection serves one request.
@@ -98,14 +99,15 @@ public class OppoDeviceIdImpl implements IDeviceId {
                 }
             }, Context.BIND_AUTO_CREATE);
 
-            // bindService returns false when the service cannot be bound; the catch below only
-            // logs this.
+            // bindService returns false when the service cannot be bound; the catch below logs
+            // this and completes the getter with an empty string, meaning no OAID.
             if (!bindResult) {
                 throw new RuntimeException("HeyTap IdentifyService bind failed");
             }
 
         } catch (Exception e) {
             MeritCLog.showLogE(e.toString());
+            getter.onOAIDGetComplete("");
         }
     }
 
