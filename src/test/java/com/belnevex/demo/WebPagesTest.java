@@ -13,6 +13,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import com.belnevex.mtsdk.adapter.WebJumpJsBridge;
 import com.belnevex.mtsdk.antiaddiction.SdkManager;
 import com.belnevex.mtsdk.adapter.QqJsBridge;
 import com.belnevex.mtsdk.core.base.util.MeritUserManager;
+import com.belnevex.mtsdk.dialog.MeritCouponDialog;
 import com.belnevex.mtsdk.requests.NetHostConst;
 import com.belnevex.mtsdk.requests.NetWorkConst;
 import com.belnevex.mtsdk.sdk.plugin.ads.AdsManager;
@@ -48,6 +51,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -152,6 +157,28 @@ public class WebPagesTest {
         assertEquals(SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_TOKEN), MeritUserManager.getUserinfoInSP().get(0).token);
         faq.handleWebviewCompeletedTask("closeWebviewPage", "");
         assertTrue(faq.isFinishing());
+    }
+
+    @Test
+    public void job32_couponPageClearsItsRedPointAndOnlyTheSdksPagesActForTheAccount() throws Exception {
+        MainActivity demo = demo(true);
+        server.addCoupon(uid(), "满减", 1, "150", "2024-12-31");
+        // switching account logs in again, and the login now finds the coupon
+        DemoHarness.find(demo, "SwithButton").performClick();
+        Activity login = started(demo, MeritAccountLoginActivity.class);
+        DemoHarness.find(login, "llGuest").performClick();
+        assertTrue(DemoHarness.waitFor(() -> DemoHarness.latestDialog() instanceof MeritCouponDialog, 10));
+        DemoHarness.find(DemoHarness.latestDialog(), "btnOk").performClick();
+        MeritFaqActivity faq = started(login, MeritFaqActivity.class);
+        assertEquals(View.VISIBLE, faq.redPointBadge.getVisibility());
+        WebViewClient client = shadowOf(faq.webView).getWebViewClient();
+        client.onPageStarted(faq.webView, shadowOf(faq.webView).getLastLoadedUrl(), null);
+        fromPage(faq, "GetAllNotes", "{}");
+        assertEquals(View.GONE, faq.redPointBadge.getVisibility());
+        // a link on the page leads to another site, whose script may not act for the account
+        client.onPageStarted(faq.webView, "https://elsewhere.example/", null);
+        fromPage(faq, "bindMobile", "{\"mobile\":\"139\"}");
+        assertEquals("", SPUtils.getInstance().getString(NetWorkConst.kEYU_BINDINGINFO));
     }
 
     @Test
@@ -318,6 +345,30 @@ public class WebPagesTest {
             DemoHarness.find(faq, "ivUser").performClick();
         }
         return started(faq, MeritADReportActivity.class);
+    }
+
+    /** What the page's script does: a call of the web view's "account" bridge, on a thread of its own. */
+    private static void fromPage(MeritFaqActivity faq, String method, String json) throws Exception {
+        Object bridge = shadowOf(faq.webView).getJavascriptInterface("account");
+        Method m = bridge.getClass().getMethod("handleWebviewCompeletedTask", String.class, String.class);
+        assertTrue(m.isAnnotationPresent(JavascriptInterface.class));
+        m.setAccessible(true);
+        Throwable[] thrown = new Throwable[1];
+        Thread page = new Thread(() -> {
+            try {
+                m.invoke(bridge, method, json);
+            } catch (InvocationTargetException e) {
+                thrown[0] = e.getCause();
+            } catch (IllegalAccessException e) {
+                thrown[0] = e;
+            }
+        });
+        page.start();
+        page.join();
+        if (thrown[0] != null) {
+            throw new AssertionError("the bridge threw", thrown[0]);
+        }
+        DemoHarness.settle(100);
     }
 
     /** Waits for the activity of this class to be started and creates it from its intent. */

@@ -52,6 +52,7 @@ import com.belnevex.mtsdk.browser.StoragePermissionListener;
 import com.belnevex.mtsdk.callbacks.MeritBoolCallback;
 import com.belnevex.mtsdk.core.base.util.MeritUserManager;
 import com.belnevex.mtsdk.core.base.util.ParserJsonUtils;
+import com.belnevex.mtsdk.requests.NetHostConst;
 import com.belnevex.mtsdk.requests.NetWorkConst;
 import com.belnevex.mtsdk.sdk.out.MeritPtImp;
 import com.belnevex.mtsdk.sdk.plugin.gm.GmManager;
@@ -92,6 +93,8 @@ public class MeritFaqActivity extends Activity implements View.OnClickListener {
     public int clickCount;
     public String sharePage = "";
     public String mUrl = null;
+    /** The page the web view last started, set on the UI thread and read by the page bridge. */
+    public volatile String pageUrl = null;
     public View rlMenuTop;
 
     public MeritFaqActivity() {
@@ -125,6 +128,7 @@ public class MeritFaqActivity extends Activity implements View.OnClickListener {
                 intent.setData(uri);
                 startActivity(intent);
             } catch (Exception e) {
+                Log.e(NetWorkConst.EYUTAG, "UseReceipts " + e.getMessage());
             }
         } else if (method.equals("GetAllNotes")) {//获取所有通知
             if (redPointBadge != null) {
@@ -410,9 +414,18 @@ public class MeritFaqActivity extends Activity implements View.OnClickListener {
         webView.setDownloadListener(new FaqDownloadListener());
 
         //新增一个可以调用H5页面方法的接口（H5与Java的交互）
-        //this添加对象，可以直接让h5 调用
+        //"account" acts only for pages of the SDK's own FAQ and user-centre sites; it runs the
+        //command on the UI thread, as the activity's own calls do
         registerJsInterfaces();
-        webView.addJavascriptInterface(this, "account");
+        webView.addJavascriptInterface(new Object() {
+            @JavascriptInterface
+            public void handleWebviewCompeletedTask(String method, String jsonString) {
+                String url = pageUrl;
+                if (url != null && (url.startsWith(NetHostConst.FAQ_URL) || url.startsWith(NetHostConst.SDKH5_URL))) {
+                    runOnUiThread(() -> MeritFaqActivity.this.handleWebviewCompeletedTask(method, jsonString));
+                }
+            }
+        }, "account");
         webView.setWebViewClient(new FaqWebViewClient());//回调监听网页
 
         llMenu.setVisibility(View.GONE);
@@ -588,6 +601,7 @@ public class MeritFaqActivity extends Activity implements View.OnClickListener {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            pageUrl = url;
             if (getPbLoading(MeritFaqActivity.this) != null) {
                 getPbLoading(MeritFaqActivity.this).setVisibility(View.VISIBLE);
             }
