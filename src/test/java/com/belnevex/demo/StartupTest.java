@@ -151,6 +151,22 @@ public class StartupTest {
     }
 
     @Test
+    public void aSecondInitWhileTheConsentPageShowsWaitsForTheConsent() {
+        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 26;
+        MainActivity activity = start();
+        Intent choose = shadowOf(activity).getNextStartedActivity();
+        Robolectric.buildActivity(PrivacyChooseActivity.class, choose).setup();
+        Dialog privacy = DemoHarness.latestDialog();
+        DemoHarness.find(activity, "Initbutton").performClick();
+        DemoHarness.settle(1000);
+        assertTrue(privacy.isShowing());
+        assertEquals("", message(activity));
+        DemoHarness.find(privacy, "btnOk").performClick();
+        DemoHarness.settle(500);
+        assertEquals(SUCCESS, message(activity));
+    }
+
+    @Test
     public void lifecycleIsForwardedAndDestroyDropsThePendingPrivacyRequest() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start().resume();
         assertTrue(logged("pt onResume"));

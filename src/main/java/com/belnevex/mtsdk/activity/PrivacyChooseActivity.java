@@ -74,7 +74,9 @@ public class PrivacyChooseActivity extends Activity {
             chooseIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(chooseIntent);
         } else {
-            if (requestListener != null) {
+            // As in requestPrivacyDialog, a showing dialog is left to answer; when it is this
+            // page's, its consent reaches the latest requestListener through PrivacyChooseListener.
+            if (requestListener != null && !PrivacyDialog.showing) {
                 requestListener.onRequestCallback();
             }
         }
