@@ -9,7 +9,8 @@
 //   - from a shell: java -cp <test classes>:<gson jar> stub.backend.BackendServer [port]
 //     (port 0 or none picks a free one); it prints the base URL and runs until killed.
 // Requests are form posts with ts and d = Base64(AES/ECB/PKCS5Padding(json)) keyed by MD5(ts);
-// the coupon check and the passport posts send plain form fields. Answers are plain JSON.
+// the coupon check and the passport posts send plain form fields. Answers are plain JSON; a path
+// ending in ".png" (an icon that the config names) answers a 200x200 picture.
 package stub.backend;
 
 import com.google.gson.Gson;
@@ -20,6 +21,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -38,8 +41,10 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 import javax.crypto.Cipher;
+import javax.imageio.ImageIO;
 import javax.crypto.spec.SecretKeySpec;
 
 public class BackendServer {
@@ -285,6 +290,21 @@ public class BackendServer {
             form.putAll(parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         }
         String host = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
+        if (path.endsWith(".png")) {
+            byte[] png = picture();
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.length);
+            // as over a real network, the rest arrives after the first kilobyte
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(png, 0, 1024);
+                out.flush();
+                Thread.sleep(200);
+                out.write(png, 1024, png.length - 1024);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return;
+        }
         String body;
         String type = "application/json; charset=utf-8";
         int status = 200;
@@ -314,6 +334,20 @@ public class BackendServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** A picture of coloured noise, so its file is far larger than its header (about 120 KB). */
+    private static byte[] picture() throws IOException {
+        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(1);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                image.setRGB(x, y, random.nextInt());
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static Map<String, String> parseForm(String s) {

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belnevex.mtsdk.MeritHeader;
@@ -72,7 +74,7 @@ public class AfterLoginTest {
     public void tearDown() {
         DemoHarness.settle(1000);
         freshInstall();
-        server.config("real_name_required", false).config("after_login_notice", "").config("LoginBindStatus", 0);
+        server.config("real_name_required", false).config("after_login_notice", "").config("LoginBindStatus", 0).config("realNameReward", "");
     }
 
     @Test
@@ -96,6 +98,16 @@ public class AfterLoginTest {
         assertTrue(DemoHarness.waitFor(() -> message().contains("loginToken"), 10));
         assertFalse(form.isShowing());
         assertTrue(asked().contains("fcm/idcard/add"));
+    }
+
+    @Test
+    public void job16_realNameFormShowsTheConfiguredReward() {
+        server.config("real_name_required", true).config("realNameReward",
+                "{\"status\":1,\"icon\":\"" + server.baseUrl() + "reward.png\",\"name\":\"钻石\",\"count\":\"50\"}");
+        RealNameDialog form = realNameForm();
+        assertEquals("50钻石", ((TextView) DemoHarness.find(form, "tvReward")).getText().toString());
+        ImageView icon = (ImageView) DemoHarness.find(form, "ivIcon");
+        assertTrue(DemoHarness.waitFor(() -> icon.getDrawable() instanceof BitmapDrawable, 10));
     }
 
     @Test

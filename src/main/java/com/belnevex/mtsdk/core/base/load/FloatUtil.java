@@ -97,8 +97,9 @@ public class FloatUtil {
             URL url = new URL(urlStr);
             HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
             in = new BufferedInputStream(urlConnection.getInputStream());
-            // Marks the buffered stream so it can be rewound after the bounds-only pass.
-            in.mark(in.available());
+            // Marks the buffered stream so it can be rewound after the bounds-only pass. The limit
+            // covers whatever that pass reads: available() counts only the bytes already arrived.
+            in.mark(Integer.MAX_VALUE);
             BitmapFactory.Options opts = new BitmapFactory.Options();
             // The first pass reads only the width and height to choose a sample size, and no
             // bitmap is allocated.
