@@ -99,6 +99,7 @@ public class BackendServer {
     private final List<JsonObject> notices = new ArrayList<>();
     private final List<Event> events = new ArrayList<>();
     private final List<String> initUuids = new ArrayList<>();
+    private JsonObject lastLoginData;
     private final List<String> requests = new ArrayList<>();
     private int nextUid = 10001;
     private int nextOrder = 1;
@@ -234,6 +235,11 @@ public class BackendServer {
     /** The device_uuid of each init request, in order. */
     public synchronized List<String> initUuids() {
         return new ArrayList<>(initUuids);
+    }
+
+    /** The data of the latest user/login request: the login fields and the device's. */
+    public synchronized JsonObject lastLoginData() {
+        return lastLoginData;
     }
 
     public synchronized List<Event> events() {
@@ -408,6 +414,7 @@ public class BackendServer {
                 initUuids.add(str(obj(req, "device"), "device_uuid"));
                 return init();
             case "user/login":
+                lastLoginData = data;
                 return login(data);
             case "sms/send":
                 return sendSms(str(data, "mobile"));

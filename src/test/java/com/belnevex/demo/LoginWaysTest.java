@@ -32,6 +32,7 @@ import com.belnevex.mtsdk.sdk.plugin.onekey.ShanyanManager;
 import com.belnevex.mtsdk.sdk.plugin.onekey.WXEntryActivity;
 import com.belnevex.mtsdk.sdk.widget.VerCodeInputView;
 import com.blankj.utilcode.util.SPUtils;
+import com.belnevex.mtsdk.core.base.util.MeritDeviceUtil;
 import com.bytedance.sdk.open.aweme.authorize.model.Authorization;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.fenreren.domesticsdk.FenreRenApi;
@@ -79,6 +80,7 @@ public class LoginWaysTest {
 
     @Test
     public void guestLoginAfterAFailedTryReachesTheGame() throws Exception {
+        SPUtils.getInstance(MeritDeviceUtil.FILENAME_DEVICEINFO).clear();
         MainActivity demo = start();
         Activity login = loginScreen(demo, MeritAccountLoginActivity.class);
         DemoHarness.find(login, "ivCheck").performClick();
@@ -101,6 +103,9 @@ public class LoginWaysTest {
         assertNotNull(uid);
         assertEquals(uid, uidShown(demo));
         assertSavedAndOffered(demo, uid, "GUEST");
+        // the login names the device's CPU model, not the index of its first processor
+        String cpu = DemoHarness.server.lastLoginData().get("cpuname").getAsString();
+        assertFalse(cpu, cpu.matches("\\d+"));
     }
 
     @Test

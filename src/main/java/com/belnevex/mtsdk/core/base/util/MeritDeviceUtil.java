@@ -41,9 +41,7 @@ public class MeritDeviceUtil {
                     break;
                 }
             }
-            if (line == null) {
-                localBufferedReader.close();
-            }
+            localBufferedReader.close();
         } catch (Throwable e) {
             // 读取失败时使用默认值 "-"
         }
@@ -67,9 +65,17 @@ public class MeritDeviceUtil {
         try {
             FileReader fr = new FileReader("/proc/cpuinfo");
             localBufferedReader = new BufferedReader(fr);
-            String text = localBufferedReader.readLine();
-            String[] array = text.split(":\\s+", 2);
-            name = array[1];
+            // The model is on the "model name" line (x86) or the "Processor" line (older ARM); a
+            // modern kernel starts with "processor : 0", an index. Without a model line the
+            // default "-" stays.
+            String text;
+            while ((text = localBufferedReader.readLine()) != null && !text.startsWith("model name") && !text.startsWith("Processor")) {
+            }
+            localBufferedReader.close();
+            if (text != null) {
+                String[] array = text.split(":\\s+", 2);
+                name = array[1];
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Throwable e) {
