@@ -36,9 +36,11 @@ public class MeritApplication extends Application {
 
     private boolean isMain() {
         try {
-            // Only the process named exactly after the package counts as main; processes declared
-            // with android:process get other names and return false.
-            if (getCurProcessName(this).equals(getPackageName())) {
+            // The process named exactly after the package is main; processes declared with
+            // android:process get other names and return false. An unknown name ("") counts as
+            // main, as an exception below does, so the proxy callbacks still run.
+            String name = getCurProcessName(this);
+            if (name.isEmpty() || name.equals(getPackageName())) {
                 return true;
             }
         } catch (Exception e) {

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.View;
@@ -70,7 +71,7 @@ public class VerCodeInputView extends FrameLayout {
             inputHeight = inputWidth;
             inputPadding = typedArray.getDimensionPixelSize(ResourceUtil.getStyleableId(context, "EyuVerCodeInputView_inputPadding"), DensityUtil.dip2px(context, 1));
             textColor = typedArray.getColor(ResourceUtil.getStyleableId(context, "EyuVerCodeInputView_inputTxtColor"), Color.parseColor("#333333"));
-            textSize = typedArray.getDimensionPixelSize(ResourceUtil.getStyleableId(context, "EyuVerCodeInputView_inputTxtSize"), 24);
+            textSize = typedArray.getDimensionPixelSize(ResourceUtil.getStyleableId(context, "EyuVerCodeInputView_inputTxtSize"), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 24, context.getResources().getDisplayMetrics()));
             inputBackground = typedArray.getResourceId(ResourceUtil.getStyleableId(context, "EyuVerCodeInputView_inputBg"), ResourceUtil.getDrawableId(context, "bg_edit_vercode"));
             inputType = typedArray.getInt(ResourceUtil.getStyleableId(context, "EyuVerCodeInputView_inputType"), 2);
 
@@ -120,6 +121,7 @@ public class VerCodeInputView extends FrameLayout {
     public final void initListener() {
         VerCodeGestureListener gestureListener = new VerCodeGestureListener(this);
         final GestureDetector gestureDetector = new GestureDetector(getContext(), gestureListener);
+        editText.setOnTouchListener((v, event) -> gestureDetector.onTouchEvent(event));
     }
 
     /**
@@ -151,7 +153,7 @@ public class VerCodeInputView extends FrameLayout {
 
             textView.setLayoutParams(layoutParams);
             textView.setTextColor(textColor);
-            textView.setTextSize(textSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             textView.setGravity(Gravity.CENTER);
             // Each box shows a single character, and its index doubles as its view id (0 to
             // inputNum - 1).

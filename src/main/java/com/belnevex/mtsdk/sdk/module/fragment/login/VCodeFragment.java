@@ -126,7 +126,11 @@ public class VCodeFragment extends BaseFragment implements View.OnClickListener 
             }
             firstClickTime = System.currentTimeMillis();
             if(MeritTool.isMobile(phoneNumber)){
-                // Each accepted send starts a new 60,000 ms timer ticking every 1,000 ms.
+                // Each accepted send starts a new 60,000 ms timer ticking every 1,000 ms, in place
+                // of one still running.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 countDownTimer = new SmsCountDownTimer(DEFAULT_TIME_COUNTDOWN, COUNTDOWN_INTERVAL);
                 countDownTimer.start();
                 //获取验证码请求
