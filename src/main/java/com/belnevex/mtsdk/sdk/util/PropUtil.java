@@ -17,6 +17,7 @@ public class PropUtil {
             InputStream in = context.getAssets()
                     .open("eyudom.properties");
             pro.load(in);
+            in.close();
             String fileY = pro.getProperty("floaty");
             mFloatY = Float.parseFloat(fileY);
         } catch (Exception e) {
@@ -35,6 +36,7 @@ public class PropUtil {
             InputStream in = context.getAssets()
                     .open("eyudom.properties");
             pro.load(in);
+            in.close();
             String fileY = pro.getProperty("miancompany");
             mainCompany = Integer.parseInt(fileY);
         } catch (Exception e) {

@@ -24,7 +24,7 @@ public class ThreadFactory {
     }
 
 
-    public static ThreadFactory instance;
+    public static volatile ThreadFactory instance;
     
     /**
      * Each call to this constructor replaces the static pool; getInstance creates it only once.

@@ -530,6 +530,8 @@ public class SeleteLoginFragment extends BaseFragment implements View.OnClickLis
                     null);
             image = (ImageView) view.findViewById(ResourceUtil.getId(ac, "imgIcon"));
         }
+        // An id of its own, so the click guard tells the entries apart.
+        view.setId(View.generateViewId());
         // Names are compared case-sensitively with lowercase constants, so an entry written
         // "WXAPP" matches nothing and returns null. The lowercase tag set in each branch is what
         // routes the click into the matching onClick branch.
