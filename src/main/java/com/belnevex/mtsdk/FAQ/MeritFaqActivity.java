@@ -414,14 +414,14 @@ public class MeritFaqActivity extends Activity implements View.OnClickListener {
         webView.setDownloadListener(new FaqDownloadListener());
 
         //新增一个可以调用H5页面方法的接口（H5与Java的交互）
-        //"account" acts only for pages of the SDK's own FAQ and user-centre sites; it runs the
+        //"account" acts only for pages of the SDK's own FAQ, user-centre and passport sites; it runs the
         //command on the UI thread, as the activity's own calls do
         registerJsInterfaces();
         webView.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void handleWebviewCompeletedTask(String method, String jsonString) {
                 String url = pageUrl;
-                if (url != null && (url.startsWith(NetHostConst.FAQ_URL) || url.startsWith(NetHostConst.SDKH5_URL))) {
+                if (url != null && (url.startsWith(NetHostConst.FAQ_URL) || url.startsWith(NetHostConst.SDKH5_URL) || url.startsWith(NetHostConst.PASSPORT_URL))) {
                     runOnUiThread(() -> MeritFaqActivity.this.handleWebviewCompeletedTask(method, jsonString));
                 }
             }
