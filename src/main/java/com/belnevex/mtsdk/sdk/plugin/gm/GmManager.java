@@ -497,7 +497,7 @@ public class GmManager {
             options.templateId = templateId;
             //状态栏通知
             options.statusBarNotificationConfig = new StatusBarNotificationConfig();
-            Unicorn.config(application, appKey, options, new GlideImageLoader());
+            Unicorn.config(application, appKey, options, new PicassoImageLoader());
             Log.i(NetWorkConst.EYUTAG, String.format("客服初始化 appKey:%s templateId:%s", appKey, templateId));
         } catch (Exception e) {
             Log.i(NetWorkConst.EYUTAG, " Exception " + e.getMessage());

@@ -20,7 +20,7 @@ import java.util.concurrent.Executors;
 /**
  * Loads images with Picasso for the qiyukf Unicorn image loader API.
  */
-public class GlideImageLoader implements UnicornImageLoader {
+public class PicassoImageLoader implements UnicornImageLoader {
 
     public Handler uiHandler = new Handler(Looper.getMainLooper());
     /**
