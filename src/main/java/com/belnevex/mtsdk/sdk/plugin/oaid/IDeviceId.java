@@ -1,7 +1,7 @@
 package com.belnevex.mtsdk.sdk.plugin.oaid;
 
 /**
- * Maker-specific OAID source, chosen by DeviceID.with.
+ * Maker-specific OAID source, chosen by DeviceIdFactory.with.
  */
 public interface IDeviceId {
 

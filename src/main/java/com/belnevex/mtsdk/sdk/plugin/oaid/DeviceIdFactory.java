@@ -8,7 +8,7 @@ import com.belnevex.mtsdk.sdk.plugin.oaid.impl.HonorDeviceIdImpl;
 import com.belnevex.mtsdk.sdk.plugin.oaid.impl.OppoDeviceIdImpl;
 import com.belnevex.mtsdk.sdk.plugin.oaid.impl.VivoDeviceIdImpl;
 
-public final class DeviceID {
+public final class DeviceIdFactory {
 
     /**
      * Picks the OAID source by device maker and returns null on any other device. Honor is tested
