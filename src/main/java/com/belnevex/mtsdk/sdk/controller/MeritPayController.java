@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.Utils;
 import com.belnevex.mtsdk.GameSDKApi;
 import com.belnevex.mtsdk.MeritTool;
 import com.belnevex.mtsdk.callbacks.MeritApiCallback;
+import com.belnevex.mtsdk.core.base.common.MeritErrorConst;
 import com.belnevex.mtsdk.core.base.util.MeritErrorUtil;
 import com.belnevex.mtsdk.core.base.util.ParserJsonUtils;
 import com.belnevex.mtsdk.core.base.util.VeDateUtil;
@@ -222,7 +223,7 @@ public class MeritPayController {
                 // 支付取消
                 MeritTool.toast(activity, "支付取消", false);
                 // Cancel uses 11042 as both the SDK code and the sub-code.
-                Error eyubuildError = MeritErrorUtil.eyubuildError(11042, "支付取消", 11042, "支付取消");
+                Error eyubuildError = MeritErrorUtil.eyubuildError(MeritErrorConst.RESULET_11042, MeritErrorConst.RESULET_11042_MSG, MeritErrorConst.RESULET_11042, MeritErrorConst.RESULET_11042_MSG);
                 baseEyuApiCallBack.EyuApiFailCallBack(eyubuildError);
             }
 
@@ -232,17 +233,17 @@ public class MeritPayController {
                 switch (errcode) {
                     // Codes 1 to 3 map to 11043, 11044 and 11045. Any other code takes the default
                     // branch, which sends the caller no callback.
-                    case 1: {
+                    case WXPay.NO_OR_LOW_WX: {
                         Error eyubuildError = MeritErrorUtil.eyubuildError(11043, "未安装微信或微信版本过低", errcode, "未安装微信或微信版本过低");
                         baseEyuApiCallBack.EyuApiFailCallBack(eyubuildError);
                         break;
                     }
-                    case 2: {
+                    case WXPay.ERROR_PAY_PARAM: {
                         Error eyubuildError = MeritErrorUtil.eyubuildError(11044, "参数错误", errcode, "参数错误");
                         baseEyuApiCallBack.EyuApiFailCallBack(eyubuildError);
                         break;
                     }
-                    case 3: {
+                    case WXPay.ERROR_PAY: {
                         Error eyubuildError = MeritErrorUtil.eyubuildError(11045, "微信支付失败", errcode, "微信支付失败");
                         baseEyuApiCallBack.EyuApiFailCallBack(eyubuildError);
                         break;
@@ -290,7 +291,7 @@ public class MeritPayController {
             @Override
             public void onCancel() {
                 MeritTool.toast(activity, "支付取消", false);
-                Error eyubuildError = MeritErrorUtil.eyubuildError(11042, "支付取消", 11042, "支付取消");
+                Error eyubuildError = MeritErrorUtil.eyubuildError(MeritErrorConst.RESULET_11042, MeritErrorConst.RESULET_11042_MSG, MeritErrorConst.RESULET_11042, MeritErrorConst.RESULET_11042_MSG);
                 baseEyuApiCallBack.EyuApiFailCallBack(eyubuildError);
             }
 
@@ -301,17 +302,17 @@ public class MeritPayController {
                 switch (errorCode) {
                     // 2 maps to 11048 and 3 maps to 11047. Every other code falls back to 11049,
                     // so the caller always gets a failure callback here.
-                    case 1: {
+                    case Alipay.ERROR_RESULT: {
                         Error eyubuildError = MeritErrorUtil.eyubuildError(11046, "支付失败:支付结果解析错误", errorCode, "支付失败:支付结果解析错误");
                         baseEyuApiCallBack.EyuApiFailCallBack(eyubuildError);
                         break;
                     }
-                    case 2: {
+                    case Alipay.ERROR_PAY: {
                         Error eyubuildError = MeritErrorUtil.eyubuildError(11048, "支付码支付失败", errorCode, "支付码支付失败");
                         baseEyuApiCallBack.EyuApiFailCallBack(eyubuildError);
                         break;
                     }
-                    case 3: {
+                    case Alipay.ERROR_NETWORK: {
                         Error eyubuildError = MeritErrorUtil.eyubuildError(11047, "支付失败:网络连接错误", errorCode, "支付失败:网络连接错误");
                         baseEyuApiCallBack.EyuApiFailCallBack(eyubuildError);
                         break;
