@@ -21,6 +21,7 @@ import com.belnevex.mtsdk.activity.ResourceUtil;
 import com.belnevex.mtsdk.callbackhelpers.PhoneStateHelper;
 import com.belnevex.mtsdk.callbacks.MeritApiCallback;
 import com.belnevex.mtsdk.callbacks.MeritBoolCallback;
+import com.belnevex.mtsdk.core.base.common.MeritErrorConst;
 import com.belnevex.mtsdk.core.base.bean.RhPayInitBean;
 import com.belnevex.mtsdk.core.base.util.GsonUtil;
 import com.belnevex.mtsdk.core.base.util.MeritOaidManager;
@@ -256,7 +257,7 @@ public class MeritPtImp implements IMerit {
                     }
                 });
                 if (initApiCallBack != null) {
-                    initApiCallBack.EyuApiSuccessCallBack(MeritResultUtil.eyuRhJson(1,"SUCCESS"));
+                    initApiCallBack.EyuApiSuccessCallBack(MeritResultUtil.eyuRhJson(MeritErrorConst.RESULET_SUCCESS, "SUCCESS"));
                 }
                 ShanyanManager.getInstance().init(activity);
             }

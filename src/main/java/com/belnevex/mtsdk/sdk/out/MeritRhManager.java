@@ -26,6 +26,7 @@ import com.belnevex.mtsdk.callbacks.MeritApiCallback;
 import com.belnevex.mtsdk.callbacks.MeritBoolCallback;
 import com.belnevex.mtsdk.callbacks.MeritRhNetWorkCallBack;
 import com.belnevex.mtsdk.core.base.ObjFactory;
+import com.belnevex.mtsdk.core.base.common.MeritErrorConst;
 import com.belnevex.mtsdk.core.base.bean.MeritBaseRequestBean;
 import com.belnevex.mtsdk.core.base.bean.ResponseEntity;
 import com.belnevex.mtsdk.core.base.bean.RhPayInitBean;
@@ -608,7 +609,7 @@ public class MeritRhManager implements IMerit {
                 Log.i(TAG, "初始化弹框完成");
 
                 if (initApiCallBack != null)
-                    initApiCallBack.EyuApiSuccessCallBack(MeritResultUtil.eyuRhJson(1, "SUCCESS"));
+                    initApiCallBack.EyuApiSuccessCallBack(MeritResultUtil.eyuRhJson(MeritErrorConst.RESULET_SUCCESS, "SUCCESS"));
             }
         };
         // Above 27 the privacy dialog is shown; otherwise the privacy choice screen is used.

@@ -3,6 +3,7 @@ package com.belnevex.mtsdk.sdk.plugin.ads.channel;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.baidu.mobads.action.BaiduAction;
@@ -26,9 +27,8 @@ public class MeritBaiDuApi implements IBaseAds {
             // applicationInit sets clip to false and this sets it to true; whichever runs last
             // decides the final state.
             BaiduAction.enableClip(true);
-            // Passes grant result 0, which is PackageManager.PERMISSION_GRANTED, for
-            // READ_PHONE_STATE without showing any permission dialog.
-            BaiduAction.onRequestPermissionsResult(1024, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{0});
+            // Passes a granted result for READ_PHONE_STATE without showing any permission dialog.
+            BaiduAction.onRequestPermissionsResult(1024, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
             BaiduAction.setOaid(MeritHeader.oaid);
 
             BaiduAction.setPrivacyStatus(1);
