@@ -297,28 +297,28 @@ public class GameSDKApi {
     /**
      * Opens the custom service page.
      */
-    public static void openCustomPage(Context context, String eyuServerId, String eyuRoleId, String eyuGame, String eyuTagInfo, boolean inAppBrowser) {
+    public static void openCustomPage(Context context, String roleId, String roleName, String serverId, String lang, boolean inAppBrowser) {
 
-        MeritCLog.showLogI("===>>openCustomPage===>roleId:" + eyuServerId + "  ===>roleName：" + eyuRoleId + "  ===>sid:" + eyuGame + "  ===>lang:" + eyuTagInfo + "  ===>inapp:" + inAppBrowser);
+        MeritCLog.showLogI("===>>openCustomPage===>roleId:" + roleId + "  ===>roleName：" + roleName + "  ===>sid:" + serverId + "  ===>lang:" + lang + "  ===>inapp:" + inAppBrowser);
         // Uses the same helper as openFAQPage; only the final tag differs.
-        FaqHelper.openFAQPage(context, eyuServerId, eyuRoleId, eyuGame, eyuTagInfo, inAppBrowser, "custom");
+        FaqHelper.openFAQPage(context, roleId, roleName, serverId, lang, inAppBrowser, "custom");
     }
 
     /**
      * Opens the FAQ page.
      */
-    public static void openFAQPage(Activity activity, String eyuServerId, String eyuRoleId, String eyuGameInfo, String eyuTagInfo, boolean inAppBrowser) {
-        MeritCLog.showLogI("===>>openFAQPage===>roleId:" + eyuServerId + "  ===>roleName：" + eyuRoleId + "  ===>sid:" + eyuGameInfo + "  ===>lang:" + eyuTagInfo + "  ===>inapp:" + inAppBrowser);
-        FaqHelper.openFAQPage(activity, eyuServerId, eyuRoleId, eyuGameInfo, eyuTagInfo, inAppBrowser, "faq");
+    public static void openFAQPage(Activity activity, String roleId, String roleName, String serverId, String lang, boolean inAppBrowser) {
+        MeritCLog.showLogI("===>>openFAQPage===>roleId:" + roleId + "  ===>roleName：" + roleName + "  ===>sid:" + serverId + "  ===>lang:" + lang + "  ===>inapp:" + inAppBrowser);
+        FaqHelper.openFAQPage(activity, roleId, roleName, serverId, lang, inAppBrowser, "faq");
     }
 
 
     /**
      * <p> Opens the given url</p>
      */
-    public static void openPurposeUrl(Activity activity, String PurposeUrl, boolean useDefalultWeb) {
+    public static void openPurposeUrl(Activity activity, String url, boolean useDefaultWebview) {
         MeritCLog.showLogI("===>>openPurposeUrl<<===");
-        FaqHelper.open(activity, PurposeUrl, useDefalultWeb);
+        FaqHelper.open(activity, url, useDefaultWebview);
     }
 
     /**
@@ -371,11 +371,11 @@ public class GameSDKApi {
      * <p> Initializes the SDK</p>
      */
 
-    public static void init(final Activity activity, final MeritApiCallback iApiCallBack, String gameId, String gameCode, final String swithChannar) {
+    public static void init(final Activity activity, final MeritApiCallback iApiCallBack, String gameId, String gameCode, final String platform) {
         // Logging is initialised before the first log line of this method.
         MeritCLog.initLog();
-        MeritCLog.showLogI("===>>init===>callback is null:" + (iApiCallBack == null) + " ==>gameId:" + gameId + "  ==>gameCode:" + gameCode + "  ==>platform:" + swithChannar);
-        MeritFactory.getInstance().init(activity, iApiCallBack, gameId, gameCode, swithChannar);
+        MeritCLog.showLogI("===>>init===>callback is null:" + (iApiCallBack == null) + " ==>gameId:" + gameId + "  ==>gameCode:" + gameCode + "  ==>platform:" + platform);
+        MeritFactory.getInstance().init(activity, iApiCallBack, gameId, gameCode, platform);
 
     }
 

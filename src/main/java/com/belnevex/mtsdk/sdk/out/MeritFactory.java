@@ -23,6 +23,6 @@ public class MeritFactory {
         }
     }
 
-    public void showLoading(Activity activity, boolean paramBoolean) {
+    public void showLoading(Activity activity, boolean cancelable) {
     }
 }

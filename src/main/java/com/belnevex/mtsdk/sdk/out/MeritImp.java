@@ -151,9 +151,9 @@ public class MeritImp implements IMerit {
     }
 
     @Override
-    public void logout(Activity activity, String s) {
+    public void logout(Activity activity, String extraData) {
         if (null != eyuImpNow) {
-            eyuImpNow.logout(activity, s);
+            eyuImpNow.logout(activity, extraData);
         }
     }
 

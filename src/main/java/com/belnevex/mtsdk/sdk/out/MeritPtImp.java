@@ -239,7 +239,7 @@ public class MeritPtImp implements IMerit {
     }
 
     @Override
-    public void init(Activity activity, MeritApiCallback apiinit, String appId, String cpId,String orientation) {
+    public void init(Activity activity, MeritApiCallback apiinit, String gameId, String gameCode, String platform) {
         Log.i(NetWorkConst.EYUTAG, "pt初始化开始 " + SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_READPRIVACY) + " isShow:"+PrivacyDialog.showing);
         // Kept in a field so the listener below reports success through the most recent callback
         // passed to init.
@@ -357,7 +357,7 @@ public class MeritPtImp implements IMerit {
     }
 
     @Override
-    public void logout(Activity activity, String coopId) {
+    public void logout(Activity activity, String extraData) {
         // Clearing the token makes the next loginByPtSdk go to the account login screen instead of
         // re-login.
         SdkManager.getInstance().uid = "";

@@ -284,7 +284,7 @@ public class MeritRhManager implements IMerit {
                             }
                         };
 
-                        // The channel init gets empty strings for appId, appKey and cooperId.
+                        // The channel init gets empty strings for gameId, gameCode and platform.
                         meritImpNow.init(mActivity, apiCallback, "", "", "");
 
                     } else {
@@ -583,7 +583,7 @@ public class MeritRhManager implements IMerit {
     }
 
     @Override
-    public void init(Activity activity, MeritApiCallback apiCallback, String appId, String appKey, String cooperId) {
+    public void init(Activity activity, MeritApiCallback apiCallback, String gameId, String gameCode, String platform) {
         // The activity and callback are kept for the handler steps that run later. This success
         // means only that the privacy agreement was accepted. The server init runs on the first
         // login through MSGINIT.
@@ -683,8 +683,8 @@ public class MeritRhManager implements IMerit {
      * 登出操作
      */
     @Override
-    public void logout(Activity activity, String peroidList) {
-        meritImpNow.logout(activity, peroidList);
+    public void logout(Activity activity, String extraData) {
+        meritImpNow.logout(activity, extraData);
     }
 
     @Override
