@@ -62,18 +62,18 @@ public class AdsManager {
         }
     }
 
-    public static void purchase(String currencyType, String currencyName, String orderID, int currencyAmount, String productID, String productName, boolean success, double payMoney, String currency) {
+    public static void purchase(String contentType, String contentName, String contentId, int contentNumber, String paymentChannel, String currency, boolean isSuccess, double amount, String orderId) {
         // Channels other than tencent, weixin and baidu take the amount divided by 100
         if (!"tencent_int".equals(MeritHeader.ReportPlatform) && !NetWorkConst.REPORT_TYPE_WEIXIN.equals(MeritHeader.ReportPlatform) && !"baidu_int".equals(MeritHeader.ReportPlatform)) {
             // The decimal point is shifted exactly instead of dividing the double: 600 becomes 6.0
             // and 1999 becomes 19.99.
-            payMoney = BigDecimal.valueOf(payMoney).movePointLeft(2).doubleValue();
+            amount = BigDecimal.valueOf(amount).movePointLeft(2).doubleValue();
         }
 
-        System.out.println(payMoney);
+        System.out.println(amount);
         IBaseAds baseAds = getInstance(MeritHeader.ReportPlatform);
         if (baseAds != null) {
-            baseAds.purchase(currencyType, currencyName, orderID, currencyAmount, productID, productName, success, payMoney, currency);
+            baseAds.purchase(contentType, contentName, contentId, contentNumber, paymentChannel, currency, isSuccess, amount, orderId);
         }
 
     }

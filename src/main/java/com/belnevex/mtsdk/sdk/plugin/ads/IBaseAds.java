@@ -14,7 +14,7 @@ public interface IBaseAds {
     void onLaunchApp();
     void onExitApp();
     void customEvent(Context context, String eventName, JSONObject jsonObject);
-    void purchase(String currencyType, String currencyName, String orderID, int currencyAmount, String productID, String productName, boolean success, double payMoney, String currency);
+    void purchase(String contentType, String contentName, String contentId, int contentNumber, String paymentChannel, String currency, boolean isSuccess, double amount, String orderId);
     void register(String method, boolean success);
     void applicationInit(Application app);
 }

@@ -98,10 +98,10 @@ public class MeritBaiDuApi implements IBaseAds {
     }
 
     @Override
-    public void purchase(String currencyType, String currencyName, String orderId, int currencyAmount, String productID, String productName, boolean success, double payMoney, String currency) {
+    public void purchase(String contentType, String contentName, String contentId, int contentNumber, String paymentChannel, String currency, boolean isSuccess, double amount, String orderId) {
 
         try{
-            Double f = new Double(payMoney);
+            Double f = new Double(amount);
             // AdsManager does not divide Baidu amounts by 100, and intValue truncates toward zero:
             // 1999.9 is sent as 1999.
             int _payMoney = (int)f.intValue();

@@ -121,19 +121,19 @@ public class MeritGDTApi implements IBaseAds {
     }
 
     @Override
-    public void purchase(String currencyType, String currencyName, String orderID, int currencyAmount, String productID, String productName, boolean success, double payMoney, String currency) {
+    public void purchase(String contentType, String contentName, String contentId, int contentNumber, String paymentChannel, String currency, boolean isSuccess, double amount, String orderId) {
         try{
-            Double f = new Double(payMoney);
+            Double f = new Double(amount);
             // AdsManager does not divide tencent amounts by 100, and intValue truncates toward
             // zero: 1999.9 is passed on as 1999.
             int _payMoney = (int)f.intValue();
-            ActionUtils.onPurchase(currencyType,currencyName,orderID,currencyAmount,productID,productName,_payMoney,success);
+            ActionUtils.onPurchase(contentType,contentName,contentId,contentNumber,paymentChannel,currency,_payMoney,isSuccess);
             Log.i(NetWorkConst.EYUTAG, "✅====" + MeritHeader.ReportPlatform + "_purchase成功" +_payMoney);
 
             // The same truncated amount is also passed to MeritTool.report under
             // tencent_int_purchase.
             ArrayMap<String, String> purchaseMap = new ArrayMap<>();
-            purchaseMap.put("orderId", currency);
+            purchaseMap.put("orderId", orderId);
             purchaseMap.put("currencyAmount", String.valueOf(_payMoney));
             MeritTool.report(GameSDKApi.gameActivity, "tencent_int_purchase",purchaseMap);
         }catch (Exception e){

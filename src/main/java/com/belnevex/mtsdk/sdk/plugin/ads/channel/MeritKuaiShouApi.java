@@ -98,13 +98,13 @@ public class MeritKuaiShouApi implements IBaseAds {
     }
 
     @Override
-    public void purchase(String contentType, String contentName, String contentID, int num, String currency, String currencyType, boolean isSuccess, double amount, String uuid) {
+    public void purchase(String contentType, String contentName, String contentId, int contentNumber, String paymentChannel, String currency, boolean isSuccess, double amount, String orderId) {
         try {
             // The amount goes to the SDK as the full double. The Toutiao path truncates it
             // instead.
             TurboAgent.onPay(amount);
             ArrayMap<String, String> kwaiPayReportParams = new ArrayMap<>();
-            kwaiPayReportParams.put("orderId", uuid);
+            kwaiPayReportParams.put("orderId", orderId);
             kwaiPayReportParams.put("currencyAmount",String.valueOf(amount));
             MeritTool.report(GameSDKApi.gameActivity, "kuaishou_int_purchase", kwaiPayReportParams);
         } catch (Exception e) {

@@ -110,17 +110,17 @@ public class MeritToutiaoApi implements IBaseAds {
     }
 
     @Override
-    public void purchase(String contentType, String contentName, String contentID, int num, String currency, String currencyType, boolean isSuccess, double amount, String uuid) {
+    public void purchase(String contentType, String contentName, String contentId, int contentNumber, String paymentChannel, String currency, boolean isSuccess, double amount, String orderId) {
         try {
             // intValue truncates toward zero rather than rounding, so 9.99 becomes 9 and 0.5
             // becomes 0. That truncated value is what goes into both the SDK event and the report
             // params.
             int intAmount = new Double(amount).intValue();
             // The remaining arguments are forwarded exactly as the caller gave them.
-            GameReportHelper.onEventPurchase(contentType, contentName, contentID, num, currency, currencyType, isSuccess, intAmount);
+            GameReportHelper.onEventPurchase(contentType, contentName, contentId, contentNumber, paymentChannel, currency, isSuccess, intAmount);
             Log.i(NetWorkConst.EYUTAG, "✅====头条--purchase成功" + intAmount);
             ArrayMap<String, String> tiktokPayReportParams = new ArrayMap<>();
-            tiktokPayReportParams.put("orderId", uuid);
+            tiktokPayReportParams.put("orderId", orderId);
             tiktokPayReportParams.put("currencyAmount", String.valueOf(intAmount));
             MeritTool.report(GameSDKApi.gameActivity, "bytedance_int_purchase", tiktokPayReportParams);
         } catch (Exception e) {

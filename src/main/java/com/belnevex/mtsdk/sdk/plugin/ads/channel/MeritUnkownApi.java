@@ -46,7 +46,7 @@ public class MeritUnkownApi implements IBaseAds {
     }
 
     @Override
-    public void purchase(String contentType, String contentName, String contentID, int num, String currency, String currencyType, boolean isSuccess, double amount, String uuid) {
+    public void purchase(String contentType, String contentName, String contentId, int contentNumber, String paymentChannel, String currency, boolean isSuccess, double amount, String orderId) {
         Log.i(NetWorkConst.EYUTAG, "✅====" + MeritHeader.ReportPlatform+" purchase 无需上报");
     }
 
