@@ -101,14 +101,13 @@ public class MeritBaiDuApi implements IBaseAds {
     public void purchase(String contentType, String contentName, String contentId, int contentNumber, String paymentChannel, String currency, boolean isSuccess, double amount, String orderId) {
 
         try{
-            Double f = new Double(amount);
             // AdsManager does not divide Baidu amounts by 100, and intValue truncates toward zero:
             // 1999.9 is sent as 1999.
-            int _payMoney = (int)f.intValue();
+            int intAmount = (int) amount;
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("purchase_money",_payMoney);
+            jsonObject.put("purchase_money",intAmount);
             BaiduAction.logAction("PURCHASE",jsonObject);
-            Log.i(NetWorkConst.EYUTAG, "✅====" + MeritHeader.ReportPlatform + "_purchase成功" +_payMoney);
+            Log.i(NetWorkConst.EYUTAG, "✅====" + MeritHeader.ReportPlatform + "_purchase成功" +intAmount);
         }catch (Exception e){
             Log.e(NetWorkConst.EYUTAG, "❌====" + MeritHeader.ReportPlatform + "_purchase失败" + e.getMessage());
         } catch (NoClassDefFoundError e) {

@@ -123,18 +123,17 @@ public class MeritGDTApi implements IBaseAds {
     @Override
     public void purchase(String contentType, String contentName, String contentId, int contentNumber, String paymentChannel, String currency, boolean isSuccess, double amount, String orderId) {
         try{
-            Double f = new Double(amount);
             // AdsManager does not divide tencent amounts by 100, and intValue truncates toward
             // zero: 1999.9 is passed on as 1999.
-            int _payMoney = (int)f.intValue();
-            ActionUtils.onPurchase(contentType,contentName,contentId,contentNumber,paymentChannel,currency,_payMoney,isSuccess);
-            Log.i(NetWorkConst.EYUTAG, "✅====" + MeritHeader.ReportPlatform + "_purchase成功" +_payMoney);
+            int intAmount = (int) amount;
+            ActionUtils.onPurchase(contentType,contentName,contentId,contentNumber,paymentChannel,currency,intAmount,isSuccess);
+            Log.i(NetWorkConst.EYUTAG, "✅====" + MeritHeader.ReportPlatform + "_purchase成功" +intAmount);
 
             // The same truncated amount is also passed to MeritTool.report under
             // tencent_int_purchase.
             ArrayMap<String, String> purchaseMap = new ArrayMap<>();
             purchaseMap.put("orderId", orderId);
-            purchaseMap.put("currencyAmount", String.valueOf(_payMoney));
+            purchaseMap.put("currencyAmount", String.valueOf(intAmount));
             MeritTool.report(GameSDKApi.gameActivity, "tencent_int_purchase",purchaseMap);
         }catch (Exception e){
             Log.e(NetWorkConst.EYUTAG, "❌====" + MeritHeader.ReportPlatform + "_purchase失败" + e.getMessage());
