@@ -244,7 +244,7 @@ public class GmManager {
 
 
                     view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                    final TextView tv_item_account = (TextView) view.findViewById(ResourceUtil.getId(context, "tv_item_account"));
+                    final TextView tv_item_account = view.findViewById(ResourceUtil.getId(context, "tv_item_account"));
 
                     tv_item_account.setText(SPUtils.getInstance(QYFILE).getString(QYROLENAME, ""));
 

@@ -35,6 +35,6 @@ public class MiitHelper {
     }
 
     private int CallFromReflect(Context cxt) {
-        return (int) 0;
+        return 0;
     }
 }

@@ -81,7 +81,7 @@ public class ShanyanManager {
         Drawable gou_gray = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "merit_right_con_gray"));
 
         View topView = View.inflate(context, ResourceUtil.getLayoutId(context,"merit_shanyan_top"), null);
-        LinearLayout llkefu = (LinearLayout)topView.findViewById(ResourceUtil.getId(context, "llkefu"));
+        LinearLayout llkefu = topView.findViewById(ResourceUtil.getId(context, "llkefu"));
         llkefu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -93,7 +93,7 @@ public class ShanyanManager {
 
         //闪验底部自定义布局
         View bottomView = View.inflate(context, ResourceUtil.getLayoutId(context,"merit_shanyan_bottom"), null);
-        LinearLayout tv = (LinearLayout) bottomView.findViewById(ResourceUtil.getId(context, "llLoginPhone"));
+        LinearLayout tv = bottomView.findViewById(ResourceUtil.getId(context, "llLoginPhone"));
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -116,7 +116,7 @@ public class ShanyanManager {
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View toastView = inflater.inflate(ResourceUtil.getLayoutId(context, "merit_toast_msg"), null);
-        TextView tvMsg = (TextView) toastView.findViewById(ResourceUtil.getId(context, "tvMsg"));
+        TextView tvMsg = toastView.findViewById(ResourceUtil.getId(context, "tvMsg"));
         tvMsg.setText("请勾选同意《用户协议》《隐私协议》及运营商用户服务条款即可进入游戏");
 
         Toast toast = new Toast(context);

@@ -96,11 +96,11 @@ public class FloatView extends FrameLayout implements
                 ResourceUtil.getLayoutId(context, "merit_widget_float_view"),
                 null);
         for (int i = 0; i < 4; i++) {
-            rl[i] = (RelativeLayout) v.findViewById(ResourceUtil.getId(
+            rl[i] = v.findViewById(ResourceUtil.getId(
                     context, "rl" + (i + 1)));
         }
 
-        mFlFloatLogo = (FrameLayout) v.findViewById(ResourceUtil.getId(context,
+        mFlFloatLogo = v.findViewById(ResourceUtil.getId(context,
                 "eyu_float_view"));
 
 
@@ -119,31 +119,31 @@ public class FloatView extends FrameLayout implements
         decorView.addView(mFlMessage);
         mFlMessage.setVisibility(View.GONE);
 
-        mIvFloatLogo = (ImageView) v.findViewById(ResourceUtil.getId(context,
+        mIvFloatLogo = v.findViewById(ResourceUtil.getId(context,
                 "eyu_float_view_icon_imageView"));
-        mLlFloatMenu = (LinearLayout) v.findViewById(ResourceUtil.getId(
+        mLlFloatMenu = v.findViewById(ResourceUtil.getId(
                 context, "ll_menu"));
 
-        newsTip = (ImageView) v.findViewById(ResourceUtil.getId(context, "tip_news"));
-        giftTip = (ImageView) v.findViewById(ResourceUtil.getId(context, "tip_gifts"));
-        accountTip = (ImageView) v.findViewById(ResourceUtil.getId(context, "tip_account"));
+        newsTip = v.findViewById(ResourceUtil.getId(context, "tip_news"));
+        giftTip = v.findViewById(ResourceUtil.getId(context, "tip_gifts"));
+        accountTip = v.findViewById(ResourceUtil.getId(context, "tip_account"));
 
-        tip = (ImageView) v.findViewById(ResourceUtil.getId(context, "tip_frame"));
+        tip = v.findViewById(ResourceUtil.getId(context, "tip_frame"));
 
-        mTvAccount = (TextView) v.findViewById(ResourceUtil.getId(context,
+        mTvAccount = v.findViewById(ResourceUtil.getId(context,
                 "tv_account"));
-        llAccount = (LinearLayout) v.findViewById(ResourceUtil.getId(context, "llAccount"));
+        llAccount = v.findViewById(ResourceUtil.getId(context, "llAccount"));
 
-        mTvFeedback = (TextView) v.findViewById(ResourceUtil.getId(context,
+        mTvFeedback = v.findViewById(ResourceUtil.getId(context,
                 "tv_feedback"));
-        llKf = (LinearLayout) v.findViewById(ResourceUtil.getId(context, "llKf"));
+        llKf = v.findViewById(ResourceUtil.getId(context, "llKf"));
 
-        llGift = (LinearLayout) v.findViewById(ResourceUtil.getId(context, "llGift"));
-        mTvGifts = (TextView) v.findViewById(ResourceUtil.getId(context,
+        llGift = v.findViewById(ResourceUtil.getId(context, "llGift"));
+        mTvGifts = v.findViewById(ResourceUtil.getId(context,
                 "tv_gifts"));
 
-        llCoupon = (LinearLayout) v.findViewById(ResourceUtil.getId(context, "llCoupon"));
-        mTvNews = (TextView) v.findViewById(ResourceUtil.getId(context,
+        llCoupon = v.findViewById(ResourceUtil.getId(context, "llCoupon"));
+        mTvNews = v.findViewById(ResourceUtil.getId(context,
                 "tv_news"));
         FloatClick click = new FloatClick();
         llCoupon.setOnClickListener(click);

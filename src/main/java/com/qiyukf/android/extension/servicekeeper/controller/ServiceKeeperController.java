@@ -118,17 +118,17 @@ public class ServiceKeeperController implements ServiceKeeperApi, IpcConnectionL
     @Override
     public final void cleanAll() {
         if (!CollectionUtil.isEmpty(this.serviceKeepers)) {
-            for (Map.Entry next : this.serviceKeepers.entrySet()) {
-                LazyHolder holder = (LazyHolder) next.getValue();
+            for (Map.Entry<UniqueIdType, LazyHolder<IServiceKeeper>> entry : this.serviceKeepers.entrySet()) {
+                LazyHolder<IServiceKeeper> holder = entry.getValue();
                 try {
                     // Only keepers that were actually created are destroyed, so cleanup never
                     // builds a keeper just to tear it down. A failing destroy() is logged and the
                     // remaining keepers are still processed.
                     if (!holder.isEmpty()) {
-                        ((IServiceKeeper) holder.get()).destroy();
+                        holder.get().destroy();
                     }
                 } catch (Throwable throwable) {
-                    Logger.error("[ServiceKeeperController]cleanAll, error service unique id type[" + ((Object) next.getKey()) + "]: ", throwable);
+                    Logger.error("[ServiceKeeperController]cleanAll, error service unique id type[" + entry.getKey() + "]: ", throwable);
                 }
             }
             // After this, every lookup throws ServiceKeeperNotFoundException until
