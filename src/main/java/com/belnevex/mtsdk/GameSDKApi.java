@@ -233,9 +233,7 @@ public class GameSDKApi {
         }
         firstClickTime = System.currentTimeMillis();
         // Pay receives this wrapper, not the caller's callback.
-        MeritApiCallback tcallback = new ApiCallbackWithErrorDialog(callback, activity);
-
-        MeritFactory.getInstance().Pay(activity, tcallback);
+        MeritFactory.getInstance().Pay(activity, new ApiCallbackWithErrorDialog(callback, activity));
     }
 
     /**

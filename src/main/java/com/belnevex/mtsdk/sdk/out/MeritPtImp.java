@@ -68,8 +68,7 @@ public class MeritPtImp implements IMerit {
      */
     public Handler handler = new Handler(Looper.getMainLooper()) {
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            switch(what) {
+            switch(msg.what) {
                 case EYU_LOGIN_RETRY:{
                     loginByPtSdk(GameSDKApi.gameActivity);
                     break;
@@ -131,14 +130,12 @@ public class MeritPtImp implements IMerit {
                                                 StringBuffer sb = new StringBuffer();
                                                 if (ParserJsonUtils.hasAndNotNull(jsonObject, "msg"))
                                                 {
-                                                    String t = jsonObject.getString("msg");
-                                                    sb.append(t);
+                                                    sb.append(jsonObject.getString("msg"));
                                                 }
 
                                                 if (ParserJsonUtils.hasAndNotNull(jsonObject, "result"))
                                                 {
-                                                    String t = jsonObject.getString("result");
-                                                    sb.append("["+t+"]");
+                                                    sb.append("["+jsonObject.getString("result")+"]");
                                                 }
                                                 dialog.msg = sb.toString();
                                             } catch (Exception e) { }
@@ -410,18 +407,15 @@ public class MeritPtImp implements IMerit {
             String paramJson = GsonUtil.getGson().toJson(param);
             JSONObject jsonObject = new JSONObject(paramJson);
             if (ParserJsonUtils.hasAndNotNull(jsonObject, "roleID")){
-                String t = jsonObject.getString("roleID");
-                SdkManager.getInstance().roleId = t;
+                SdkManager.getInstance().roleId = jsonObject.getString("roleID");
             }
 
             if (ParserJsonUtils.hasAndNotNull(jsonObject, "nickName")){
-                String t = jsonObject.getString("nickName");
-                SdkManager.getInstance().roleName = t;
+                SdkManager.getInstance().roleName = jsonObject.getString("nickName");
             }
 
             if (ParserJsonUtils.hasAndNotNull(jsonObject, "serverID")){
-                String t = jsonObject.getString("serverID");
-                SdkManager.getInstance().serverId = t;
+                SdkManager.getInstance().serverId = jsonObject.getString("serverID");
             }
             //上报到第三方服
             AdsManager.customEvent(activity,nick_event,jsonObject);

@@ -330,10 +330,9 @@ public class MeritRhManager implements IMerit {
                 // The uid is read from data.user.uid. If any level is missing, this is only logged
                 // and login goes on.
                 try {
-                    JSONObject jsonObject1 = new JSONObject();
-                    jsonObject1 = jsonObject.getJSONObject("data");
-                    JSONObject jsonObject2 = jsonObject1.getJSONObject("user");
-                    String uid = jsonObject2.getString("uid");
+                    JSONObject data = jsonObject.getJSONObject("data");
+                    JSONObject user = data.getJSONObject("user");
+                    String uid = user.getString("uid");
 
                     SPUtils.getInstance().put(NetWorkConst.kEYU_USER_ID, uid);
                 } catch (Throwable e) {

@@ -31,7 +31,7 @@ public class MeritTapImp {
     public static void update(Activity activity, String buttons, PermissionActivity.RequestListener tappinit) {
         // Whether tappinit must still be called in finally. Only showing the force-update dialog
         // clears it; in every other case the game proceeds.
-        boolean isCallBack[] = {true};
+        boolean isCallBack = true;
         try {
             // This return still passes through finally, so an empty or "[]" config calls tappinit
             // right away.
@@ -46,7 +46,7 @@ public class MeritTapImp {
                 if (comparble < 0){
                     // From here, tappinit is left to the dialog's outcome. Cancel ends the
                     // process, and OK starts the update with true as the Boolean argument.
-                    isCallBack[0] = false;
+                    isCallBack = false;
                     MessageDialog dialog = new MessageDialog(activity){
                         @Override
                         public void onClick(View v) {
@@ -119,7 +119,7 @@ public class MeritTapImp {
         }finally {
             // Also reached after any parse or reflection exception, so a malformed config still
             // lets the game continue.
-            if (isCallBack[0]) {
+            if (isCallBack) {
                 tappinit.onRequestCallback();
             }
         }

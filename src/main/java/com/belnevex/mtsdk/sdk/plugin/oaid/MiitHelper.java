@@ -28,9 +28,7 @@ public class MiitHelper {
             }
             return;
         }
-        long timeStart = System.currentTimeMillis();
         int errorCode = CallFromReflect(cxt);
-        long timeGetIds = System.currentTimeMillis();
         Log.d(MiitHelper.class.getSimpleName(), "return value: " + String.valueOf(errorCode));
     }
 
