@@ -59,9 +59,9 @@ public class MeritHeader {
         // Every null value below is replaced with "", so no header value is null.
         imei = (imei == null) ? "" : imei;
         header.put("imei", imei);
-        String height = oaid;
-        height = (height == null) ? "" : height;
-        header.put("oaid", height);
+        String oaidValue = oaid;
+        oaidValue = (oaidValue == null) ? "" : oaidValue;
+        header.put("oaid", oaidValue);
 
         String androidid = MeritTool.getEyuRealAndroidId();
         androidid = (androidid == null) ? "" : androidid;
@@ -90,17 +90,17 @@ public class MeritHeader {
         String pid = context.getString(ResourceUtil.getStringId(context, "EYU_PID"));
         pid = (pid == null) ? "" : pid;
         header.put("pid", pid);
-        String pidValue = context.getString(ResourceUtil.getStringId(context, "EYU_CID"));
-        pidValue = (pidValue == null) ? "" : pidValue;
-        header.put("cid", pidValue);
+        String cid = context.getString(ResourceUtil.getStringId(context, "EYU_CID"));
+        cid = (cid == null) ? "" : cid;
+        header.put("cid", cid);
 
-        String tt_apperId = context.getString(ResourceUtil.getStringId(context, "EYU_TOUTIAO_APPID"));
-        tt_apperId = (tt_apperId == null) ? "" : tt_apperId;
-        header.put("toutiaoAppId", tt_apperId);
+        String toutiaoAppId = context.getString(ResourceUtil.getStringId(context, "EYU_TOUTIAO_APPID"));
+        toutiaoAppId = (toutiaoAppId == null) ? "" : toutiaoAppId;
+        header.put("toutiaoAppId", toutiaoAppId);
 
-        String tt_sn = Build.SERIAL;
-        tt_sn = (tt_sn == null) ? "" : tt_sn;
-        header.put("build_serial", tt_sn);
+        String serial = Build.SERIAL;
+        serial = (serial == null) ? "" : serial;
+        header.put("build_serial", serial);
 
         // Reuses the value sent as androidId.
         String opendUid = MeritTool.getEyuRealAndroidId();

@@ -44,11 +44,11 @@ public class MeritAppImp implements MeritApplicationListener {
     public void onProxyAttachBaseContext(Context base) {
         try {
             // With no meta-data entry, or an empty one, no chained listener is created.
-            String temp = ResourceUtil.getMetaData(base, PROXY_APPLICATIONNAME);
+            String listenerClassName = ResourceUtil.getMetaData(base, PROXY_APPLICATIONNAME);
 
-            if (!TextUtils.isEmpty(temp))
+            if (!TextUtils.isEmpty(listenerClassName))
             {
-                Class clazz = Class.forName(temp);
+                Class clazz = Class.forName(listenerClassName);
                 listener = (MeritApplicationListener) clazz.newInstance();
             }
         } catch (Exception e) {

@@ -87,7 +87,7 @@ public class MeritPtImp implements IMerit {
                     // 900 ms later. On failure, the error
                     // dialog appears only when the MERIT_ISLOGIN_SHOW string resource is non-empty
                     // and the activity is still alive.
-                    MeritApiCallback temp = new MeritApiCallback() {
+                    MeritApiCallback initCallback = new MeritApiCallback() {
                         @Override
                         public void EyuApiSuccessCallBack(JSONObject userinfo) {
                             MeritPayController.checkOrder(GameSDKApi.gameActivity);
@@ -161,9 +161,9 @@ public class MeritPtImp implements IMerit {
                     // With no stored UUID, init goes through setUUID with the same callback;
                     // otherwise the init request is sent directly.
                     if (TextUtils.isEmpty(SPUtils.getInstance().getString(NetWorkConst.KSharedPreferences_UUID))){
-                        MeritTool.setUUID(GameSDKApi.gameActivity ,temp);
+                        MeritTool.setUUID(GameSDKApi.gameActivity ,initCallback);
                     }else{
-                        MeritApiClient.networkWithInit(GameSDKApi.gameActivity, temp, true);
+                        MeritApiClient.networkWithInit(GameSDKApi.gameActivity, initCallback, true);
                     }
                     break;
                 }
@@ -286,7 +286,7 @@ public class MeritPtImp implements IMerit {
         // has run.
         MeritTool.showLoading(activity,true);
         CoreUtil.showLoading(activity);
-        MeritApiCallback temp = new MeritApiCallback() {
+        MeritApiCallback payCallback = new MeritApiCallback() {
             @Override
             public void EyuApiSuccessCallBack(JSONObject userinfo) {
                 apiPay.EyuApiSuccessCallBack(userinfo);
@@ -301,7 +301,7 @@ public class MeritPtImp implements IMerit {
                 CoreUtil.hideLoading(activity);
             }
         };
-        MeritApiClient.payInit(activity, new RhPayInitBean().create(activity), temp);
+        MeritApiClient.payInit(activity, new RhPayInitBean().create(activity), payCallback);
     }
 
 

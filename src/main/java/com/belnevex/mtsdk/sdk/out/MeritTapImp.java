@@ -25,23 +25,23 @@ public class MeritTapImp {
     /**
      * 弹出更新弹框，并回调进入游戏
      * @param activity
-     * @param buttons 版本更新配置json
+     * @param versionConfig 版本更新配置json
      * @param tappinit 初始化完成回调
      */
-    public static void update(Activity activity, String buttons, PermissionActivity.RequestListener tappinit) {
+    public static void update(Activity activity, String versionConfig, PermissionActivity.RequestListener tappinit) {
         // Whether tappinit must still be called in finally. Only showing the force-update dialog
         // clears it; in every other case the game proceeds.
         boolean isCallBack = true;
         try {
             // This return still passes through finally, so an empty or "[]" config calls tappinit
             // right away.
-            if (TextUtils.isEmpty(buttons) || "[]".equals(buttons)) return;
-            JSONObject jsonObject = new JSONObject(buttons);
+            if (TextUtils.isEmpty(versionConfig) || "[]".equals(versionConfig)) return;
+            JSONObject jsonObject = new JSONObject(versionConfig);
             String appVersionName = AppUtils.getAppVersionName(AppUtils.getAppPackageName());
             if (ParserJsonUtils.hasAndNotNull(jsonObject, "force")){
-                JSONObject temp = jsonObject.getJSONObject("force");
+                JSONObject force = jsonObject.getJSONObject("force");
                 // Compared part by part, numbers as numbers: 1.10.0 is newer than 1.9.0.
-                int comparble = compareVersion(appVersionName, temp.getString("ver"));
+                int comparble = compareVersion(appVersionName, force.getString("ver"));
                 // comparble 小于0，说明安装包版本低于强制更新版本，则显示更新
                 if (comparble < 0){
                     // From here, tappinit is left to the dialog's outcome. Cancel ends the
@@ -80,8 +80,8 @@ public class MeritTapImp {
                     // When the forced version is not newer, the optional "latest" check still
                     // runs; tappinit is then called in finally regardless.
                     if (ParserJsonUtils.hasAndNotNull(jsonObject, "latest")){
-                        JSONObject temp_latest = jsonObject.getJSONObject("latest");
-                        int comp_latest = compareVersion(appVersionName, temp_latest.getString("ver"));
+                        JSONObject latest = jsonObject.getJSONObject("latest");
+                        int comp_latest = compareVersion(appVersionName, latest.getString("ver"));
                         if(comp_latest < 0){
                             try {
                                 Class clazz = Class.forName("com.belnevex.rhsdk.MeritTapUtil");
@@ -99,8 +99,8 @@ public class MeritTapImp {
                 // With no "force" entry, only an optional update is offered, passing false as the
                 // Boolean argument.
                 if (ParserJsonUtils.hasAndNotNull(jsonObject, "latest")){
-                    JSONObject temp = jsonObject.getJSONObject("latest");
-                    int comparble = compareVersion(appVersionName, temp.getString("ver"));
+                    JSONObject latest = jsonObject.getJSONObject("latest");
+                    int comparble = compareVersion(appVersionName, latest.getString("ver"));
                     // comparble 小于0，说明安装包版本低于最新版本，则提示更新
                     if (comparble < 0){
                         try {
