@@ -73,12 +73,12 @@ public class ShanyanManager {
         Resources resources = context.getResources();
         // These two drawables are looked up indirectly: the string resource holds the drawable's
         // name.
-        Drawable landscape_one_button_shap = resources.getDrawable(
+        Drawable loginButtonBackground = resources.getDrawable(
                 ResourceUtil.getDrawableId(context, resources.getString(ResourceUtil.getStringId(context, "oneclick_merit_btn_bg"))));
-        Drawable landscape_two_button_normal = resources.getDrawable(
+        Drawable authBackground = resources.getDrawable(
                 ResourceUtil.getDrawableId(context, resources.getString(ResourceUtil.getStringId(context, "oneclick_merit_bg"))));
-        Drawable gou = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "merit_right_con"));
-        Drawable gou_gray = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "merit_right_con_gray"));
+        Drawable checkedImage = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "merit_right_con"));
+        Drawable uncheckedImage = context.getResources().getDrawable(ResourceUtil.getDrawableId(context, "merit_right_con_gray"));
 
         View topView = View.inflate(context, ResourceUtil.getLayoutId(context,"merit_shanyan_top"), null);
         LinearLayout llkefu = topView.findViewById(ResourceUtil.getId(context, "llkefu"));
@@ -93,8 +93,8 @@ public class ShanyanManager {
 
         //闪验底部自定义布局
         View bottomView = View.inflate(context, ResourceUtil.getLayoutId(context,"merit_shanyan_bottom"), null);
-        LinearLayout tv = bottomView.findViewById(ResourceUtil.getId(context, "llLoginPhone"));
-        tv.setOnClickListener(new View.OnClickListener() {
+        LinearLayout llLoginPhone = bottomView.findViewById(ResourceUtil.getId(context, "llLoginPhone"));
+        llLoginPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //点击按钮事件
@@ -105,13 +105,13 @@ public class ShanyanManager {
             }
         });
 
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams bottomLayoutParams = new RelativeLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        bottomLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        bottomLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // Keeps the custom bottom view centred along the bottom edge of the auth page.
-        bottomView.setLayoutParams(layoutParams1);
+        bottomView.setLayoutParams(bottomLayoutParams);
 
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -131,9 +131,9 @@ public class ShanyanManager {
 
         // This default is kept when the resource is absent or not a plain integer. For example,
         // "300" gives 300, but "300dp" keeps 288.
-        int btnMinLeft = 288;
+        int loginButtonWidth = 288;
         try {
-            btnMinLeft = Integer.parseInt(context.getString(ResourceUtil.getStringId(context,"oneclick_merit_btnLoginLen")));
+            loginButtonWidth = Integer.parseInt(context.getString(ResourceUtil.getStringId(context,"oneclick_merit_btnLoginLen")));
         } catch (Exception e){
         }
         // The back key is disabled, so the page closes only through its own buttons,
@@ -144,7 +144,7 @@ public class ShanyanManager {
                 .setTextSizeIsdp(true)
                 .setBackPressedAvailable(false)
                 .setDialogTheme(true, 322, 290, 0, 0, false)
-                .setAuthBGImgPath(landscape_two_button_normal)// 设置授权页背景图片
+                .setAuthBGImgPath(authBackground)// 设置授权页背景图片
                 .setNavText("") // 导航栏标题
                 .setAuthNavHidden(true)//导航栏是否隐藏
                 .setNavReturnBtnOffsetRightX(25) // 导航栏返回按钮相对导航栏右偏移量
@@ -159,14 +159,14 @@ public class ShanyanManager {
                 .setSloganOffsetY(120) // 设置标语相对原始位置的偏移
                 .setSloganTextSize(13)
                 .setLogBtnOffsetY(145) // 设置登录按钮相对原始位置的偏移
-                .setLogBtnWidth(btnMinLeft)
+                .setLogBtnWidth(loginButtonWidth)
                 .setLogBtnHeight(40)
                 .setLogBtnText(context.getResources().getString(ResourceUtil.getStringId(context, "oneclick_merit_btntext")))
                 .setLogBtnTextSize(16)
-                .setLogBtnImgPath(landscape_one_button_shap)
+                .setLogBtnImgPath(loginButtonBackground)
                 .setPrivacyState(false)
-                .setCheckedImgPath(gou)
-                .setUncheckedImgPath(gou_gray)
+                .setCheckedImgPath(checkedImage)
+                .setUncheckedImgPath(uncheckedImage)
                 .setCheckBoxWH(15, 15)
                 .setPrivacyOffsetX(30)
                 .setCheckBoxMargin(0,0,0,0)
@@ -249,7 +249,7 @@ public class ShanyanManager {
 
             OneKeyLoginManager.getInstance().openLoginAuth(false, new OpenLoginAuthListener() {
                 @Override
-                public void getOpenLoginAuthStatus(int i, String s) {
+                public void getOpenLoginAuthStatus(int code, String result) {
                     if (callbacked[0]) {
                         Log.e(NetWorkConst.EYUTAG, "runnable 已经处理回调");
                         return;
@@ -261,17 +261,17 @@ public class ShanyanManager {
 
                     // Any code other than 1000 closes the page. When isToast is set, it toasts
                     // "<innerDesc>[<code>]".
-                    if (i == 1000) {
+                    if (code == 1000) {
                         MeritFactory.getInstance().reportToServer(context, "oneClickStart", null);
                     } else {
                         OneKeyLoginManager.getInstance().finishAuthActivity();
                         if (isToast && context != null) {
                             try {
-                                // The toast is skipped silently when s is not JSON or has no
+                                // The toast is skipped silently when result is not JSON or has no
                                 // innerDesc.
-                                JSONObject idea = new JSONObject(s);
-                                String msg = idea.getString("innerDesc");
-                                MeritTool.toast(context, msg + "[" + i + "]", false);
+                                JSONObject json = new JSONObject(result);
+                                String msg = json.getString("innerDesc");
+                                MeritTool.toast(context, msg + "[" + code + "]", false);
                             } catch (Exception e) {
                             }
                         }
@@ -280,20 +280,20 @@ public class ShanyanManager {
                     if (reqListener != null) {
                         reqListener.onRequestCallback();
                     }
-                    Log.e(NetWorkConst.EYUTAG, "OpenLoginAuthListener=" + i + "result=" + s);
+                    Log.e(NetWorkConst.EYUTAG, "OpenLoginAuthListener=" + code + "result=" + result);
                 }
             }, new OneKeyLoginListener() {
                 @Override
-                public void getOneKeyLoginStatus(int i, String s) {
+                public void getOneKeyLoginStatus(int code, String loginResult) {
                     // a successful result carries the login token, which is not logged
-                    Log.e(NetWorkConst.EYUTAG, "getOneKeyLoginStatus i " + i + (i == 1000 ? "" : " s is " + s));
-                    // token stays empty if s does not parse; the server request below is still
+                    Log.e(NetWorkConst.EYUTAG, "getOneKeyLoginStatus i " + code + (code == 1000 ? "" : " s is " + loginResult));
+                    // token stays empty if loginResult does not parse; the server request below is still
                     // sent with it.
-                    if (i == 1000) {
+                    if (code == 1000) {
                         String token = "";
                         try {
-                            JSONObject idea = new JSONObject(s);
-                            token = idea.getString("token");
+                            JSONObject json = new JSONObject(loginResult);
+                            token = json.getString("token");
                         } catch (Exception e) {
                         }
 
@@ -307,11 +307,11 @@ public class ShanyanManager {
                                 // open.
                                 int result = 0;
 
-                                JSONObject idea2 = new JSONObject();
+                                JSONObject errorJson = new JSONObject();
                                 try {
-                                    idea2 = new JSONObject(error.getMessage());
-                                    String sErr = idea2.getString("msg");
-                                    result = idea2.getInt("result");
+                                    errorJson = new JSONObject(error.getMessage());
+                                    String sErr = errorJson.getString("msg");
+                                    result = errorJson.getInt("result");
                                     if (context != null) {
                                         MeritTool.toast(context, sErr + "[" + result + "]", false);
                                     }
@@ -342,12 +342,12 @@ public class ShanyanManager {
                         // apiCallback.
                         MeritApiClient.networkWithregLoginByCode(context, "", "", token, "3", "", "", apiCallback);
 
-                    } else if (i == 1011) {
+                    } else if (code == 1011) {
                     } else {
                         // Codes other than 1000 and 1011 toast the code and close the page. 1011
                         // takes no action here.
                         if (context != null) {
-                            MeritTool.toast(context, "登录失败，请使用其他登录方式" + "[" + i + "]", false);
+                            MeritTool.toast(context, "登录失败，请使用其他登录方式" + "[" + code + "]", false);
                         }
                         OneKeyLoginManager.getInstance().finishAuthActivity();
                     }
@@ -387,10 +387,10 @@ public class ShanyanManager {
                             // code decides the final isInit.
                             OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
                                 @Override
-                                public void getPhoneInfoStatus(int i, String s) {
-                                    MeritCLog.showLogD(" getPhoneInfoStatus " + i + " s is " + s);
-                                    Log.i(NetWorkConst.EYUTAG, " getPhoneInfoStatus " + i + " s is " + s);
-                                    if (i == 1022) {
+                                public void getPhoneInfoStatus(int code, String result) {
+                                    MeritCLog.showLogD(" getPhoneInfoStatus " + code + " s is " + result);
+                                    Log.i(NetWorkConst.EYUTAG, " getPhoneInfoStatus " + code + " s is " + result);
+                                    if (code == 1022) {
                                         ShanyanManager.this.isInit = true;
                                     } else {
                                         ShanyanManager.this.isInit = false;

@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  */
 public class WXLogin {
 
-    public static WXLogin mWXPay = null;
+    public static WXLogin mWXLogin = null;
 
     public IWXAPI mWXApi;
 
@@ -22,20 +22,20 @@ public class WXLogin {
 
     public IWXAPI getWXApi(){ return mWXApi;}
 
-    public WXLogin(Context acvitiy, String id){
-        mWXApi = WXAPIFactory.createWXAPI(acvitiy, null);
+    public WXLogin(Context context, String id){
+        mWXApi = WXAPIFactory.createWXAPI(context, null);
         // The app must be registered with WeChat before sendReq is called.
         mWXApi.registerApp(id);
     }
 
-    public static void init(Context fragment, String id){
-        if(mWXPay == null){
-            mWXPay = new WXLogin(fragment, id);
+    public static void init(Context context, String id){
+        if(mWXLogin == null){
+            mWXLogin = new WXLogin(context, id);
         }
     }
 
     public static WXLogin getInstance(){
-        return mWXPay;
+        return mWXLogin;
     }
 
     /**

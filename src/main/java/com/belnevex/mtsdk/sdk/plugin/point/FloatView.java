@@ -205,24 +205,24 @@ public class FloatView extends FrameLayout implements
      * field resolves.
      */
     private int getStatusBarHeight() {
-        int statusBarHeight1 = -1;
+        int statusBarHeight = -1;
         //获取status_bar_height资源的ID
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
             //根据资源ID获取响应的尺寸值
-            statusBarHeight1 = getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = getResources().getDimensionPixelSize(resourceId);
         } else {
             try {
                 Class<?> c = Class.forName("com.android.internal.R$dimen");
                 Object o = c.newInstance();
                 Field field = c.getField("status_bar_height");
                 int x = Integer.parseInt(field.get(o).toString());
-                statusBarHeight1 = getResources().getDimensionPixelSize(x);
+                statusBarHeight = getResources().getDimensionPixelSize(x);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return statusBarHeight1;
+        return statusBarHeight;
     }
 
     /**
@@ -301,43 +301,43 @@ public class FloatView extends FrameLayout implements
     private void refreshFloatMenu(boolean isRight) {
         // 4 dp between menu cells, and 40 dp on the outer cell next to the logo: the first cell
         // when docked left, the last when docked right.
-        int width = (int) TypedValue.applyDimension(
+        int cellMargin = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 4,
                 mContext.getResources().getDisplayMetrics());
 
-        int height = (int) TypedValue.applyDimension(
+        int edgeMargin = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 40,
                 mContext.getResources().getDisplayMetrics());
 
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mFlFloatLogo.getLayoutParams();
         mFlFloatLogo.setLayoutParams(layoutParams);
-        FrameLayout.LayoutParams boy_layoutParams = (FrameLayout.LayoutParams) mIvFloatLogo.getLayoutParams();
-        mIvFloatLogo.setLayoutParams(boy_layoutParams);
+        FrameLayout.LayoutParams logoLayoutParams = (FrameLayout.LayoutParams) mIvFloatLogo.getLayoutParams();
+        mIvFloatLogo.setLayoutParams(logoLayoutParams);
         // Clears the negative margin set when the logo was half hidden.
-        boy_layoutParams.setMargins(0, 0, 0, 0);
+        logoLayoutParams.setMargins(0, 0, 0, 0);
         //menu布局处理
         for (int i = 0; i < rl.length; i++) {
-            LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) rl[i].getLayoutParams();
-            layoutParams2.rightMargin = width;
-            layoutParams2.leftMargin = width;
+            LinearLayout.LayoutParams cellLayoutParams = (LinearLayout.LayoutParams) rl[i].getLayoutParams();
+            cellLayoutParams.rightMargin = cellMargin;
+            cellLayoutParams.leftMargin = cellMargin;
             if (isRight && i == (rl.length - 1)) {
-                layoutParams2.rightMargin = height;
+                cellLayoutParams.rightMargin = edgeMargin;
             }
             if (!isRight && i == 0) {
-                layoutParams2.leftMargin = height;
+                cellLayoutParams.leftMargin = edgeMargin;
 
             }
-            rl[i].setLayoutParams(layoutParams2);
+            rl[i].setLayoutParams(cellLayoutParams);
         }
 
         //浮点logo处理
         if (isRight) {
-            boy_layoutParams.gravity = Gravity.RIGHT;
+            logoLayoutParams.gravity = Gravity.RIGHT;
             layoutParams.gravity = Gravity.RIGHT;
         } else {
-            boy_layoutParams.gravity = Gravity.LEFT;
+            logoLayoutParams.gravity = Gravity.LEFT;
             layoutParams.gravity = Gravity.LEFT;
 
         }
@@ -475,8 +475,8 @@ public class FloatView extends FrameLayout implements
                 // Dropping into the bottom tenth (below 1728 on a 1920 px screen) hides the logo.
                 // It also resets y to the saved or default value.
                 if (mWmParams.y > mScreenHeight * 0.9) {
-                    int initYY = (int) (mScreenHeight * PropUtil.getFloatY(mContext));
-                    mWmParams.y = getSetting(LOCATION_Y, initYY);
+                    int defaultY = (int) (mScreenHeight * PropUtil.getFloatY(mContext));
+                    mWmParams.y = getSetting(LOCATION_Y, defaultY);
                     hide();
 
                     MeritTool.toast(mContext, "浮点已隐藏，如需开启请退出游戏重新登录", true);
@@ -534,23 +534,23 @@ public class FloatView extends FrameLayout implements
                     if (mTouchAgain) return;
                     isRunning = true;
                     // A negative 5 dp margin pushes the logo partly past the screen edge.
-                    int touchX = 0 - DensityUtil.dip2px(mContext, 5);
+                    int hiddenMargin = 0 - DensityUtil.dip2px(mContext, 5);
                     MeritCLog.showLogD(TAG, "mIsRight = " + mIsRight);
-                    FrameLayout.LayoutParams boy_layoutParams = (FrameLayout.LayoutParams) mIvFloatLogo.getLayoutParams();
-                    mIvFloatLogo.setLayoutParams(boy_layoutParams);
+                    FrameLayout.LayoutParams logoLayoutParams = (FrameLayout.LayoutParams) mIvFloatLogo.getLayoutParams();
+                    mIvFloatLogo.setLayoutParams(logoLayoutParams);
                     if (mIsRight) {
-                        boy_layoutParams.setMargins(0, 0, touchX, 0);
-                        boy_layoutParams.gravity = Gravity.RIGHT;
+                        logoLayoutParams.setMargins(0, 0, hiddenMargin, 0);
+                        logoLayoutParams.gravity = Gravity.RIGHT;
 
                     } else {
-                        boy_layoutParams.setMargins(touchX, 0, 0, 0);
-                        boy_layoutParams.gravity = Gravity.LEFT;
+                        logoLayoutParams.setMargins(hiddenMargin, 0, 0, 0);
+                        logoLayoutParams.gravity = Gravity.LEFT;
                         //半隐藏时修改气泡位置
-                        FrameLayout.LayoutParams tip_layoutParams = (FrameLayout.LayoutParams) tip.getLayoutParams();
+                        FrameLayout.LayoutParams tipLayoutParams = (FrameLayout.LayoutParams) tip.getLayoutParams();
                         // The badge follows the logo, 30 px further in.
-                        tip_layoutParams.setMargins(touchX + 30, 0, 0, 0);
-                        tip_layoutParams.gravity = Gravity.LEFT;
-                        tip.setLayoutParams(tip_layoutParams);
+                        tipLayoutParams.setMargins(hiddenMargin + 30, 0, 0, 0);
+                        tipLayoutParams.gravity = Gravity.LEFT;
+                        tip.setLayoutParams(tipLayoutParams);
 
                     }
                     if (mIsRight) {

@@ -37,10 +37,10 @@ public class ServiceKeeperController implements ServiceKeeperApi, IpcConnectionL
     private final LazyHolder<IpcClient> ipcServiceHolder = new LazyHolder<>(new Supplier<IpcClient>() {
         @Override
         public final IpcClient get() {
-            final IpcClientImpl connected = new IpcClientImpl(ServiceKeeperController.this.appContext, ServiceKeeperController.this.ipcConfig);
-            connected.setConnectionListener(ServiceKeeperController.this);
-            connected.connect();
-            return connected;
+            final IpcClientImpl client = new IpcClientImpl(ServiceKeeperController.this.appContext, ServiceKeeperController.this.ipcConfig);
+            client.setConnectionListener(ServiceKeeperController.this);
+            client.connect();
+            return client;
         }
     });
     private ConcurrentHashMap<UniqueIdType, LazyHolder<IServiceKeeper>> serviceKeepers = new ConcurrentHashMap<>();

@@ -28,13 +28,13 @@ public class MeritKuaiShouApi implements IBaseAds {
         // NoClassDefFoundError is caught as well, so a build without the Kuaishou SDK still gets
         // through init.
         try {
-            String AppId = context.getString(ResourceUtil.getStringId(context, "EYU_KUAISHOU_APPID"));
-            String AppName = context.getString(ResourceUtil.getStringId(context, "EYU_KUAISHOU_APPName"));
-            String AppChannel = context.getString(ResourceUtil.getStringId(context, "EYU_KUAISHOU_CHANNEL"));
+            String appId = context.getString(ResourceUtil.getStringId(context, "EYU_KUAISHOU_APPID"));
+            String appName = context.getString(ResourceUtil.getStringId(context, "EYU_KUAISHOU_APPName"));
+            String appChannel = context.getString(ResourceUtil.getStringId(context, "EYU_KUAISHOU_CHANNEL"));
             TurboConfig turboConfig = TurboConfig.TurboConfigBuilder.create(context)
-                    .setAppId(AppId)
-                    .setAppName(AppName)
-                    .setAppChannel(AppChannel)
+                    .setAppId(appId)
+                    .setAppName(appName)
+                    .setAppChannel(appChannel)
                     .setOAIDProxy(new OAIDProxy() {
                         @Override
                         public String getOAID() {
@@ -50,7 +50,7 @@ public class MeritKuaiShouApi implements IBaseAds {
                     .build();
             TurboAgent.init(turboConfig);
 
-            Log.i(NetWorkConst.EYUTAG, String.format("✅====快手---初始化AppID/%s AppName/%s channel/%s/",AppId, AppName, AppChannel));
+            Log.i(NetWorkConst.EYUTAG, String.format("✅====快手---初始化AppID/%s AppName/%s channel/%s/",appId, appName, appChannel));
             MeritTool.report(GameSDKApi.gameActivity,"kuaishou_int",null);
 
         } catch (Exception e) {

@@ -54,9 +54,9 @@ public class MeritToutiaoApi implements IBaseAds {
     public void init(Context context) {
         // This lookup sits outside the try, so an exception from reading the resource goes to the
         // caller instead of being logged.
-        String AppId = context.getString(ResourceUtil.getStringId(context, "EYU_TOUTIAO_APPID"));
+        String appId = context.getString(ResourceUtil.getStringId(context, "EYU_TOUTIAO_APPID"));
         try {
-            final InitConfig config = new InitConfig(AppId, "toutiaochannel");
+            final InitConfig config = new InitConfig(appId, "toutiaochannel");
             config.setUriConfig(0);//数据上报的服务区域
             if (MeritCLog.isDebug()) {
                 config.setLogEnable(true);
@@ -72,7 +72,7 @@ public class MeritToutiaoApi implements IBaseAds {
             // above.
             BDConvert.getInstance().init(context, AppLog.getInstance());
             AppLog.init(context, config);
-            Log.i(NetWorkConst.EYUTAG, "✅====头条--初始化 "+AppId);
+            Log.i(NetWorkConst.EYUTAG, "✅====头条--初始化 "+appId);
                 MeritTool.report(GameSDKApi.gameActivity,"bytedance_int",null);
         } catch (Exception e) {
             Log.e(NetWorkConst.EYUTAG, "❌====头条_init失败" + e.getMessage());
