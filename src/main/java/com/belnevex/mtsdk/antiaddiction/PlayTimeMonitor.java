@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.Utils;
 import com.belnevex.mtsdk.MeritTool;
 import com.belnevex.mtsdk.callbacks.MeritApiCallback;
-import com.belnevex.mtsdk.core.base.bean.MeritBaseDatarRequest;
+import com.belnevex.mtsdk.core.base.bean.MeritBaseDataRequest;
 import com.belnevex.mtsdk.core.base.bean.RealNameInfo;
 import com.belnevex.mtsdk.core.base.util.GsonUtil;
 import com.belnevex.mtsdk.crypto.CryptoUtil;
@@ -187,7 +187,7 @@ public class PlayTimeMonitor {
             return;
         }
         String ts = String.valueOf(System.currentTimeMillis());
-        MeritBaseDatarRequest data = new MeritBaseDatarRequest().create(this.context);
+        MeritBaseDataRequest data = new MeritBaseDataRequest().create(this.context);
         ArrayMap likedHashMap = new ArrayMap<>();
         try {
             data.user.user_id = MeritTool.getUserLoginName();

@@ -29,7 +29,7 @@ import com.belnevex.mtsdk.activity.MeritAccountLoginActivity;
 import com.belnevex.mtsdk.activity.ResourceUtil;
 import com.belnevex.mtsdk.browser.FaqHelper;
 import com.belnevex.mtsdk.callbacks.MeritApiCallback;
-import com.belnevex.mtsdk.core.base.bean.MeritBaseDatarRequest;
+import com.belnevex.mtsdk.core.base.bean.MeritBaseDataRequest;
 import com.belnevex.mtsdk.core.base.bean.RealNameInfo;
 import com.belnevex.mtsdk.core.base.load.ImageLoader;
 import com.belnevex.mtsdk.core.base.util.GsonUtil;
@@ -130,15 +130,15 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
             // one timestamp.
             String timestamp = String.valueOf(System.currentTimeMillis());
             HashMap map = new HashMap();
-            MeritBaseDatarRequest meritBaseDatarRequest = new MeritBaseDatarRequest().create(getContext());
+            MeritBaseDataRequest meritBaseDataRequest = new MeritBaseDataRequest().create(getContext());
             // If building or encrypting throws, "ts" is already in the map but "d" is not, and the
             // request is still posted.
             try {
-                meritBaseDatarRequest.user.user_id = MeritTool.getUserLoginName();
-                meritBaseDatarRequest.data.put("idcard", idcard);
-                meritBaseDatarRequest.data.put("name", name);
+                meritBaseDataRequest.user.user_id = MeritTool.getUserLoginName();
+                meritBaseDataRequest.data.put("idcard", idcard);
+                meritBaseDataRequest.data.put("name", name);
                 map.put("ts", timestamp);
-                map.put("d", CryptoUtil.encryptTS(GsonUtil.toJson(meritBaseDatarRequest), timestamp));
+                map.put("d", CryptoUtil.encryptTS(GsonUtil.toJson(meritBaseDataRequest), timestamp));
             } catch (Exception e) {
                 Logger.i("networkCheckLogin" + e.getMessage());
             }

@@ -11,8 +11,8 @@ import com.belnevex.mtsdk.MeritTool;
 import com.belnevex.mtsdk.activity.ResourceUtil;
 import com.belnevex.mtsdk.callbacks.MeritApiCallback;
 import com.belnevex.mtsdk.core.base.bean.H5JumpConfigBean;
-import com.belnevex.mtsdk.core.base.bean.MeritBaseDatalRequest;
-import com.belnevex.mtsdk.core.base.bean.MeritBaseDatarRequest;
+import com.belnevex.mtsdk.core.base.bean.MeritDeviceDataRequest;
+import com.belnevex.mtsdk.core.base.bean.MeritBaseDataRequest;
 import com.belnevex.mtsdk.core.base.bean.MeritBaseUserRequest;
 import com.belnevex.mtsdk.core.base.bean.RhPayInitBean;
 import com.belnevex.mtsdk.core.base.bean.RhPayOrderBean;
@@ -84,7 +84,7 @@ public class MeritApiClient {
         if ("2".equals(needAccount)) {
 
 
-            MeritBaseDatalRequest data = new MeritBaseDatalRequest().create(activity);
+            MeritDeviceDataRequest data = new MeritDeviceDataRequest().create(activity);
             String ts = String.valueOf(System.currentTimeMillis());
 
             Map<String, Object> param = new HashMap<>();
@@ -157,7 +157,7 @@ public class MeritApiClient {
         Map<String, String> login_params = new ArrayMap();
         login_params.put("login_id", MeritTool.getUUID(activity));
 
-        MeritBaseDatalRequest data = new MeritBaseDatalRequest().create(activity);
+        MeritDeviceDataRequest data = new MeritDeviceDataRequest().create(activity);
         data.data.put("login_type", "GUEST".toLowerCase());
         data.data.put("login_params", login_params);
 
@@ -188,7 +188,7 @@ public class MeritApiClient {
 
         Map<String, Object> param = new HashMap<>();
 
-        MeritBaseDatarRequest dataRequest = new MeritBaseDatarRequest().create(activity);
+        MeritBaseDataRequest dataRequest = new MeritBaseDataRequest().create(activity);
 
         try {
             dataRequest.user.user_id = MeritTool.getUserLoginName();
@@ -261,7 +261,7 @@ public class MeritApiClient {
         Map<String, Object> param = new ArrayMap();
 
 
-        MeritBaseDatarRequest dataRequest = new MeritBaseDatarRequest().create(activity);
+        MeritBaseDataRequest dataRequest = new MeritBaseDataRequest().create(activity);
 
         try {
             param.put("ts", ts);
@@ -287,7 +287,7 @@ public class MeritApiClient {
 
         MyOkHttp httpClient = new MyOkHttp();
 
-        MeritBaseDatalRequest data = new MeritBaseDatalRequest().create(activity);
+        MeritDeviceDataRequest data = new MeritDeviceDataRequest().create(activity);
 
         String ts = String.valueOf(System.currentTimeMillis());
 
@@ -382,7 +382,7 @@ public class MeritApiClient {
 
         MyOkHttp httpClient = new MyOkHttp();
 
-        MeritBaseDatarRequest data = new MeritBaseDatarRequest().create(context);
+        MeritBaseDataRequest data = new MeritBaseDataRequest().create(context);
 
         Map<String, Object> param = new ArrayMap();
 
@@ -405,7 +405,7 @@ public class MeritApiClient {
 
         MyOkHttp httpClient = new MyOkHttp();
 
-        MeritBaseDatarRequest data = new MeritBaseDatarRequest().create(activity);
+        MeritBaseDataRequest data = new MeritBaseDataRequest().create(activity);
         Map<String, Object> param = new HashMap<>();
 
         data.user.user_id = user_id;
@@ -420,7 +420,7 @@ public class MeritApiClient {
 
         MyOkHttp httpClient = new MyOkHttp();
 
-        MeritBaseDatarRequest dataRequest = new MeritBaseDatarRequest().create(context);
+        MeritBaseDataRequest dataRequest = new MeritBaseDataRequest().create(context);
 
         Map<String, Object> params = new ArrayMap();
 
@@ -451,7 +451,7 @@ public class MeritApiClient {
 
         MyOkHttp httpClient = new MyOkHttp();
 
-        MeritBaseDatarRequest dataRequest = new MeritBaseDatarRequest().create(context);
+        MeritBaseDataRequest dataRequest = new MeritBaseDataRequest().create(context);
 
         Map<String, Object> params = new HashMap<>();
 
@@ -549,7 +549,7 @@ public class MeritApiClient {
         String ts = String.valueOf(System.currentTimeMillis());
         Map<String, String> param = new HashMap<>();
 
-        MeritBaseDatarRequest dataRequest = new MeritBaseDatarRequest().create(context);
+        MeritBaseDataRequest dataRequest = new MeritBaseDataRequest().create(context);
 
         dataRequest.user.user_id = user_id;
         dataRequest.data.put("order_id", orderId);
@@ -594,7 +594,7 @@ public class MeritApiClient {
             }
         }
 
-        MeritBaseDatarRequest dataRequest = new MeritBaseDatarRequest().create(activity);
+        MeritBaseDataRequest dataRequest = new MeritBaseDataRequest().create(activity);
 
         dataRequest.data.put("event", eventId);
         dataRequest.data.put("content", json.toString());
@@ -655,7 +655,7 @@ public class MeritApiClient {
         String ts = String.valueOf(System.currentTimeMillis());
 
         Map<String, Object> param = new ArrayMap();
-        MeritBaseDatarRequest dataRequest = new MeritBaseDatarRequest().create(context);
+        MeritBaseDataRequest dataRequest = new MeritBaseDataRequest().create(context);
 
         try {
             param.put("ts", ts);

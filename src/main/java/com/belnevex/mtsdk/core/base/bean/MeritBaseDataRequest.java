@@ -12,10 +12,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Same ad-channel setup as MeritBaseDatalRequest, but without the hardware fields; data starts
+ * Same ad-channel setup as MeritDeviceDataRequest, but without the hardware fields; data starts
  * empty.
  */
-public class MeritBaseDatarRequest extends MeritBaseUserRequest{
+public class MeritBaseDataRequest extends MeritBaseUserRequest{
 
     @SerializedName("data")
     public Map data = new HashMap<>();
@@ -26,7 +26,7 @@ public class MeritBaseDatarRequest extends MeritBaseUserRequest{
      * @return
      */
     @Override
-    public MeritBaseDatarRequest create(Context context) {
+    public MeritBaseDataRequest create(Context context) {
         super.create(context);
         try {
             ad_channel_data.put("toutiao_ua", MeritTool.getUserAgent(context));

@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * A user request whose data also carries build, ABI, CPU and memory fields.
  */
-public class MeritBaseDatalRequest extends MeritBaseUserRequest{
+public class MeritDeviceDataRequest extends MeritBaseUserRequest{
 
     @SerializedName("data")
     public Map data = new HashMap<>();
@@ -31,7 +31,7 @@ public class MeritBaseDatalRequest extends MeritBaseUserRequest{
      * @return
      */
     @Override
-    public MeritBaseDatalRequest create(Context context) {
+    public MeritDeviceDataRequest create(Context context) {
         // super.create must run first. It sets device, package and user and fills ad_channel_data
         // from MeritHeader.channalAd; the puts below add to those entries or overwrite them.
         super.create(context);
