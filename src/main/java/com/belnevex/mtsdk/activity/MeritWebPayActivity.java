@@ -124,7 +124,7 @@ public class MeritWebPayActivity extends Activity {
 					startActivity(intent);
 					if(getWebView() != null) {
 						Log.e(NetWorkConst.EYUTAG, "=====>>>>>webView.postDelayed<<<<=====" + url);
-						getWebView().postDelayed(new CheckOrderTask3(), 2000L);
+						getWebView().postDelayed(new WeixinLinkCheckTask(), 2000L);
 					}
 					
 				} catch (Exception e) {
@@ -142,7 +142,7 @@ public class MeritWebPayActivity extends Activity {
 					intent.setData(uri);
 					startActivity(intent);
 					if(getWebView() != null) {
-						getWebView().postDelayed(new CheckOrderTask4(), 2000L);
+						getWebView().postDelayed(new AlipayLinkCheckTask(), 2000L);
 					}
 				} catch (Exception e) {
 					StableForegroundTimer.getInstance().startTimer(true);
@@ -187,7 +187,7 @@ public class MeritWebPayActivity extends Activity {
 					startActivity(intent);
 
 					if (getWebView() != null) {
-						getWebView().postDelayed(new CheckOrderTask(), 2000L);
+						getWebView().postDelayed(new WeixinResourceCheckTask(), 2000L);
 					}
 				} catch (Exception e) {
 					StableForegroundTimer.getInstance().startTimer(true);
@@ -202,7 +202,7 @@ public class MeritWebPayActivity extends Activity {
 					intent.setData(uri);
 					startActivity(intent);
 					if(getWebView() != null) {
-						getWebView().postDelayed(new CheckOrderTask2(), 2000L);
+						getWebView().postDelayed(new AlipayResourceCheckTask(), 2000L);
 					}
 				} catch (Exception e) {
 					StableForegroundTimer.getInstance().startTimer(true);
@@ -253,7 +253,7 @@ public class MeritWebPayActivity extends Activity {
 		return mUrl;
 	}
 
-	private class CheckOrderTask implements Runnable {
+	private class WeixinResourceCheckTask implements Runnable {
 
 		@Override
 		public void run() {
@@ -261,7 +261,7 @@ public class MeritWebPayActivity extends Activity {
 		}
 	}
 	
-	private class CheckOrderTask2 implements Runnable {
+	private class AlipayResourceCheckTask implements Runnable {
 
 		@Override
 		public void run() {
@@ -269,7 +269,7 @@ public class MeritWebPayActivity extends Activity {
 		}
 	}
 	
-	private class CheckOrderTask3 implements Runnable {
+	private class WeixinLinkCheckTask implements Runnable {
 
 		@Override
 		public void run() {
@@ -277,7 +277,7 @@ public class MeritWebPayActivity extends Activity {
 		}
 	}
 	
-	private class CheckOrderTask4 implements Runnable {
+	private class AlipayLinkCheckTask implements Runnable {
 
 		@Override
 		public void run() {
