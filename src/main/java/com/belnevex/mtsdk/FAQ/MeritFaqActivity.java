@@ -588,7 +588,7 @@ public class MeritFaqActivity extends Activity implements View.OnClickListener {
         }
 
         public void openFileChooser(ValueCallback<Uri> filePathCallback, String acceptType, String capture) {
-            openFileChooser2(MeritFaqActivity.this, filePathCallback);
+            startFileChooser(MeritFaqActivity.this, filePathCallback);
         }
     }
 
@@ -635,16 +635,16 @@ public class MeritFaqActivity extends Activity implements View.OnClickListener {
     /**
      * 文件选择回调
      */
-    public static void openFileChooser2(MeritFaqActivity webView, ValueCallback fileChooserCallback) {
-        webView.startFileChooser(fileChooserCallback);
+    public static void startFileChooser(MeritFaqActivity activity, ValueCallback fileChooserCallback) {
+        activity.startFileChooser(fileChooserCallback);
     }
 
 
     /***
      * 文件存储授权回调
      */
-    public static void requestStoragePermission(MeritFaqActivity webView, MeritBoolCallback listener) {
-        webView.requestStoragePermission(listener);
+    public static void requestStoragePermission(MeritFaqActivity activity, MeritBoolCallback listener) {
+        activity.requestStoragePermission(listener);
     }
 
     /**
