@@ -25,8 +25,8 @@ public class BindPhoneCallback implements MeritApiCallback {
             jsonObj = new JSONObject(error.getMessage());
             String msg = jsonObj.getString("msg");
             MeritTool.toast(dialog.getContext(), msg, false);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }

@@ -88,12 +88,12 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
     public final int[] getStartEnd(String str, String textStr) {
         // Example: "abcde" with "cd" gives {2, 4}. If the substring is absent, start is -1 and end
         // is -1 plus its length, so callers must test start >= 0.
-        int[] a = new int[2];
+        int[] startEnd = new int[2];
         int start = str.indexOf(textStr);
         int end = start + textStr.length();
-        a[0] = start;
-        a[1] = end;
-        return a;
+        startEnd[0] = start;
+        startEnd[1] = end;
+        return startEnd;
     }
 
     @Override

@@ -23,8 +23,8 @@ public class SendSmsCallback implements MeritApiCallback{
             jsonObj = new JSONObject(error.getMessage());
             String msg = jsonObj.getString("msg");
             MeritTool.toast(dialog.getContext(), msg, false);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -72,26 +72,26 @@ public class MeritCLog {
             do {
                 assert msg != null;
                 int max = Math.min(msg.length(), LOG_MAX_LENGTH);
-                String str = msg.substring(0, max);
+                String chunk = msg.substring(0, max);
                 // An unknown type logs nothing but still consumes the message.
                 switch (type) {
                     case Log.VERBOSE:
-                        Log.v(aTag, str);
+                        Log.v(aTag, chunk);
                         break;
                     case Log.DEBUG:
-                        Log.d(aTag, str);
+                        Log.d(aTag, chunk);
                         break;
                     case Log.INFO:
-                        Log.i(aTag, str);
+                        Log.i(aTag, chunk);
                         break;
                     case Log.WARN:
-                        Log.w(aTag, str);
+                        Log.w(aTag, chunk);
                         break;
                     case Log.ERROR:
-                        Log.e(aTag, str);
+                        Log.e(aTag, chunk);
                         break;
                     case Log.ASSERT:
-                        Log.wtf(aTag, str);
+                        Log.wtf(aTag, chunk);
                         break;
                 }
                 try {
@@ -127,26 +127,26 @@ public class MeritCLog {
         showLogW(null, msg);
     }
 
-    public static void showLogD(String tag, Object str) {
+    public static void showLogD(String tag, Object value) {
         // Here the tag argument becomes the start of the message, not a log tag. The value follows
         // it, padded with spaces.
-        showLogD(null, tag, str);
+        showLogD(null, tag, value);
     }
 
-    public static void showLogE(String tag, Object str) {
-        showLogE(null, tag, str);
+    public static void showLogE(String tag, Object value) {
+        showLogE(null, tag, value);
     }
 
-    public static void showLogI(String tag, Object str) {
-        showLogI(null, tag, str);
+    public static void showLogI(String tag, Object value) {
+        showLogI(null, tag, value);
     }
 
-    public static void showLogV(String tag, Object str) {
-        showLogV(null, tag, str);
+    public static void showLogV(String tag, Object value) {
+        showLogV(null, tag, value);
     }
 
-    public static void showLogW(String tag, Object str) {
-        showLogW(null, tag, str);
+    public static void showLogW(String tag, Object value) {
+        showLogW(null, tag, value);
     }
 
     public static void showLogD(String tag, String msg) {
@@ -169,24 +169,24 @@ public class MeritCLog {
         showLog(Log.WARN, tag, msg);
     }
 
-    public static void showLogD(String tag, String str, Object str2) {
-        showLog(Log.DEBUG, tag, str + getObjectToString(str2));
+    public static void showLogD(String tag, String msg, Object value) {
+        showLog(Log.DEBUG, tag, msg + getObjectToString(value));
     }
 
-    public static void showLogE(String tag, String str, Object str2) {
-        showLog(Log.ERROR, tag, str + getObjectToString(str2));
+    public static void showLogE(String tag, String msg, Object value) {
+        showLog(Log.ERROR, tag, msg + getObjectToString(value));
     }
 
-    public static void showLogI(String tag, String str, Object str2) {
-        showLog(Log.INFO, tag, str + getObjectToString(str2));
+    public static void showLogI(String tag, String msg, Object value) {
+        showLog(Log.INFO, tag, msg + getObjectToString(value));
     }
 
-    public static void showLogV(String tag, String str, Object str2) {
-        showLog(Log.VERBOSE, tag, str + getObjectToString(str2));
+    public static void showLogV(String tag, String msg, Object value) {
+        showLog(Log.VERBOSE, tag, msg + getObjectToString(value));
     }
 
-    public static void showLogW(String tag, String str, Object str2) {
-        showLog(Log.WARN, tag, str + getObjectToString(str2));
+    public static void showLogW(String tag, String msg, Object value) {
+        showLog(Log.WARN, tag, msg + getObjectToString(value));
     }
 
 }

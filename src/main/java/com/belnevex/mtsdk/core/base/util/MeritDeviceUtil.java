@@ -26,13 +26,13 @@ public class MeritDeviceUtil {
         if (!TextUtils.isEmpty(cpuHardware)) {
             return cpuHardware;
         }
-        String str1 = "/proc/cpuinfo";
-        String str2 = "-";
+        String path = "/proc/cpuinfo";
+        String result = "-";
         String hardware = null;
         FileReader fr = null;
         BufferedReader localBufferedReader = null;
         try {
-            fr = new FileReader(str1);
+            fr = new FileReader(path);
             localBufferedReader = new BufferedReader(fr);
             String line;
             while ((line = localBufferedReader.readLine()) != null) {
@@ -46,10 +46,10 @@ public class MeritDeviceUtil {
             // 读取失败时使用默认值 "-"
         }
         if (!TextUtils.isEmpty(hardware) && !TextUtils.isEmpty(hardware.trim())) {
-            str2 = hardware;
+            result = hardware;
         }
-        SPUtils.getInstance(FILENAME_DEVICEINFO).put(KEY_CPUHARWARE, str2);
-        return str2;
+        SPUtils.getInstance(FILENAME_DEVICEINFO).put(KEY_CPUHARWARE, result);
+        return result;
     }
 
     /**
@@ -93,13 +93,13 @@ public class MeritDeviceUtil {
         if (!TextUtils.isEmpty(meminfo)) {
             return meminfo;
         }
-        String str1 = "/proc/meminfo";
+        String path = "/proc/meminfo";
         FileReader localFileReader = null;
         BufferedReader localBufferedReader = null;
         // 内存总量，单位为M
         int mTotal = 0;
         try {
-            localFileReader = new FileReader(str1);
+            localFileReader = new FileReader(path);
             localBufferedReader = new BufferedReader(localFileReader, 2048);
 
             String firstLine = localBufferedReader.readLine();
