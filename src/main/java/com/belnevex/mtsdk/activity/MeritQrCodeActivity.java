@@ -105,8 +105,8 @@ public class MeritQrCodeActivity extends Activity implements View.OnClickListene
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                String base64="(function() {  var style = document.createElement('style');  style.type = 'text/css';  style.innerHTML = 'html { background: rgba(255, 255, 255, 0.0); }';  document.head.appendChild(style);  var meta = document.createElement('meta');  meta.name = \"viewport\";  meta.content = 'width=device-width, initial-scale=1.0';  document.getElementsByTagName('head')[0].appendChild(meta);})()";
-                view.evaluateJavascript(base64, null);
+                String transparentPageJs="(function() {  var style = document.createElement('style');  style.type = 'text/css';  style.innerHTML = 'html { background: rgba(255, 255, 255, 0.0); }';  document.head.appendChild(style);  var meta = document.createElement('meta');  meta.name = \"viewport\";  meta.content = 'width=device-width, initial-scale=1.0';  document.getElementsByTagName('head')[0].appendChild(meta);})()";
+                view.evaluateJavascript(transparentPageJs, null);
             }
             getWebView(MeritQrCodeActivity.this).setVisibility(View.VISIBLE);
             if (getProgressBar(MeritQrCodeActivity.this) != null) {

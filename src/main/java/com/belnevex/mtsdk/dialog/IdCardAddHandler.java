@@ -20,8 +20,8 @@ public class IdCardAddHandler extends JsonResponseHandler {
     public final RealNameDialog dialog;
 
 
-    public IdCardAddHandler(RealNameDialog meritDentifyDialog) {
-        dialog = meritDentifyDialog;
+    public IdCardAddHandler(RealNameDialog realNameDialog) {
+        dialog = realNameDialog;
     }
 
     @Override

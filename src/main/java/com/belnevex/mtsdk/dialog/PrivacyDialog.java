@@ -97,16 +97,16 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         // span.
         String str = tvMsg.getText().toString();
         SpannableStringBuilder spanStr = new SpannableStringBuilder(str);
-        int[] polMesPosi = SpanUtil.getStartEnd(str, "《隐私协议》");
-        int[] donforPosi = SpanUtil.getStartEnd(str, "《用户协议》");
+        int[] privacyPosi = SpanUtil.getStartEnd(str, "《隐私协议》");
+        int[] protocolPosi = SpanUtil.getStartEnd(str, "《用户协议》");
         int[] shareListPosi = SpanUtil.getStartEnd(str, "《第三方信息共享清单》");
 
         // A negative start means the phrase was not found, so that link is skipped.
-        if(polMesPosi[0] >= 0) {
-            spanStr.setSpan(new PrivacyLinkSpan(PrivacyDialog.this), polMesPosi[0], polMesPosi[1], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if(privacyPosi[0] >= 0) {
+            spanStr.setSpan(new PrivacyLinkSpan(PrivacyDialog.this), privacyPosi[0], privacyPosi[1], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        if(donforPosi[0] >= 0) {
-            spanStr.setSpan(new ProtocolLinkSpan(PrivacyDialog.this), donforPosi[0], donforPosi[1], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if(protocolPosi[0] >= 0) {
+            spanStr.setSpan(new ProtocolLinkSpan(PrivacyDialog.this), protocolPosi[0], protocolPosi[1], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if(shareListPosi[0] >= 0) {
             spanStr.setSpan(new ShareListLinkSpan(PrivacyDialog.this), shareListPosi[0], shareListPosi[1], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -43,10 +43,10 @@ public class CoreUtil {
 
 
     public static boolean getIsLocalDirectLogin(Context context) {
-        String mFloatY = context.getString(ResourceUtil.getStringId(context, "isLocalDirectLogin"));
+        String isLocalDirectLogin = context.getString(ResourceUtil.getStringId(context, "isLocalDirectLogin"));
 
         // Only the exact string "1" enables it.
-        if ("1".equals(mFloatY)) {
+        if ("1".equals(isLocalDirectLogin)) {
             return true;
         }
 
@@ -56,9 +56,9 @@ public class CoreUtil {
     public static boolean getIsAccount(Context context) {
 
         try {
-            String mFloatY = context.getString(ResourceUtil.getStringId(context, "isNeedAccount"));
+            String isNeedAccount = context.getString(ResourceUtil.getStringId(context, "isNeedAccount"));
             // Any positive integer enables it. A non-number or a missing resource gives false.
-            int value = Integer.parseInt(mFloatY);
+            int value = Integer.parseInt(isNeedAccount);
             if (value > 0) {
                 return true;
             }

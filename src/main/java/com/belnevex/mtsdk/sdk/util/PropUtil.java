@@ -37,8 +37,8 @@ public class PropUtil {
                     .open("eyudom.properties");
             pro.load(in);
             in.close();
-            String fileY = pro.getProperty("miancompany");
-            mainCompany = Integer.parseInt(fileY);
+            String fileMainCompany = pro.getProperty("miancompany");
+            mainCompany = Integer.parseInt(fileMainCompany);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -25,14 +25,14 @@ public class MeritAlertDialog extends AlertDialog {
     public ObjectAnimator rotationAnimator;
 
     /**
-     * isShowing controls both the back key and touch-outside cancelling. When it is false, only
+     * cancelable controls both the back key and touch-outside cancelling. When it is false, only
      * code can close the dialog.
      */
-    public MeritAlertDialog(Context context, final String msg, boolean isShowing) {
+    public MeritAlertDialog(Context context, final String msg, boolean cancelable) {
         super(context, ResourceUtil.getStyleId(context, "eyu_base_Dialog"));
         mMessage = msg;
-        setCanceledOnTouchOutside(isShowing);
-        setCancelable(isShowing);
+        setCanceledOnTouchOutside(cancelable);
+        setCancelable(cancelable);
     }
 
     @Override

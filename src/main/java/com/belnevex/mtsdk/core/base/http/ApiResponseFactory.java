@@ -8,22 +8,22 @@ import com.belnevex.mtsdk.core.base.util.ParserJsonUtils;
 import org.json.JSONObject;
 
 public class ApiResponseFactory {
-    public static ResponseEntity handleResponse(JSONObject request) {
+    public static ResponseEntity handleResponse(JSONObject json) {
         ResponseEntity response = new ResponseEntity();
         try {
-            // A null request yields a default ResponseEntity instead of an error.
-            if (null != request) {
-                if (ParserJsonUtils.hasAndNotNull(request, "result"))
-                    response.result = request.getInt("result");
+            // A null json yields a default ResponseEntity instead of an error.
+            if (null != json) {
+                if (ParserJsonUtils.hasAndNotNull(json, "result"))
+                    response.result = json.getInt("result");
 
-                if (ParserJsonUtils.hasAndNotNull(request, "msg"))
-                    response.msg = request.getString("msg");
+                if (ParserJsonUtils.hasAndNotNull(json, "msg"))
+                    response.msg = json.getString("msg");
 
                 // data is parsed only when present, non-null, non-empty and not "[]", because
                 // getJSONObject throws on an array.
-                if (ParserJsonUtils.hasAndNotNull(request, "data")
-                        && !TextUtils.isEmpty(request.getString("data")) && !"[]".equals(request.getString("data"))) {
-                    response.data = request.getJSONObject("data");
+                if (ParserJsonUtils.hasAndNotNull(json, "data")
+                        && !TextUtils.isEmpty(json.getString("data")) && !"[]".equals(json.getString("data"))) {
+                    response.data = json.getJSONObject("data");
                 }
             }
         } catch (Throwable th) {

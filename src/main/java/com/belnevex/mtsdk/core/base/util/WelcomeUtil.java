@@ -96,15 +96,15 @@ public class WelcomeUtil {
 
 
         LayoutInflater inflate = activity.getLayoutInflater();
-        ViewGroup mImageView = (ViewGroup) inflate.inflate(ResourceUtil.getLayoutId(activity, "merit_activity_auth_tip"), null);
+        ViewGroup tipView = (ViewGroup) inflate.inflate(ResourceUtil.getLayoutId(activity, "merit_activity_auth_tip"), null);
         // delViewToDocorView finds the overlay by this tag, so the two strings must match.
-        mImageView.setTag("merit_activity_auth_tip");
+        tipView.setTag("merit_activity_auth_tip");
 
         final ViewGroup rootView = (ViewGroup) activity.getWindow().getDecorView();
         final ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
-        mImageView.setLayoutParams(lp);
+        tipView.setLayoutParams(lp);
 
-        rootView.addView(mImageView);
+        rootView.addView(tipView);
         final AlphaAnimation aa = new AlphaAnimation(1.0f, 1.0f);
         aa.setDuration(3000L);
         aa.setAnimationListener(new Animation.AnimationListener() {
@@ -123,7 +123,7 @@ public class WelcomeUtil {
                 rootView.clearAnimation();
             }
         });
-        mImageView.startAnimation(aa);
+        tipView.startAnimation(aa);
 
     }
 }
