@@ -166,7 +166,6 @@ public class MainActivity extends AppCompatActivity {
                 Log.i("登录成功的回调", EyuApiResult.toString());
                 jumpToShow(EyuApiResult.toString());
 
-                JSONObject resultMessage = new JSONObject();
                 try {
                     JSONObject remessage = EyuApiResult.getJSONObject("data");
                     JSONObject userIfo =  remessage.getJSONObject("user");
@@ -450,7 +449,6 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void EyuApiSuccessCallBack(JSONObject EyuApiResult) {
                         jumpToShow(EyuApiResult.toString());
-                        JSONObject resultMessage = new JSONObject();
                         try {
                             // A response without data or url is dropped silently by the empty
                             // catch.

@@ -18,11 +18,10 @@ public class BindPhoneCallback implements MeritApiCallback {
 
     @Override
     public void EyuApiFailCallBack(Error error) {
-        JSONObject jsonObj = new JSONObject();
         try {
             // The error message must be JSON with "msg". Otherwise the exception is printed and no
             // toast is shown.
-            jsonObj = new JSONObject(error.getMessage());
+            JSONObject jsonObj = new JSONObject(error.getMessage());
             String msg = jsonObj.getString("msg");
             MeritTool.toast(dialog.getContext(), msg, false);
         } catch (Exception e) {

@@ -24,8 +24,7 @@ public class CountdownRunnable implements Runnable {
                 if (dialog.getContext() == null || dialog.tvDismissTips == null || !dialog.isShowing()) {
                     return;
                 }
-                String beseTips = dialog.getContext().getString(ResourceUtil.getStringId(dialog.getContext(), "eyu_dimiss_tips"));
-                String tips = beseTips;
+                String tips = dialog.getContext().getString(ResourceUtil.getStringId(dialog.getContext(), "eyu_dimiss_tips"));
                 if (dialog.buttonMode == 1) {
                     tips = dialog.getContext().getString(ResourceUtil.getStringId(dialog.getContext(), "eyu_dimiss_tips"));
                 }

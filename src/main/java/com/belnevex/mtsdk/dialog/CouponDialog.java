@@ -92,9 +92,9 @@ public class CouponDialog extends Dialog implements View.OnClickListener {
             if (list.size() == 1) {
                 // One coupon gets 180 dp. Any other count, including zero, gets 250 dp, converted
                 // to pixels.
-                llMenu.getLayoutParams().height = (int) DensityUtil.dip2px(mContext, 180);
+                llMenu.getLayoutParams().height = DensityUtil.dip2px(mContext, 180);
             } else {
-                llMenu.getLayoutParams().height = (int) DensityUtil.dip2px(mContext, 250);
+                llMenu.getLayoutParams().height = DensityUtil.dip2px(mContext, 250);
             }
 
             adapter.replaceData(list);

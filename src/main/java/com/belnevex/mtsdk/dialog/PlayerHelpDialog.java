@@ -76,8 +76,7 @@ public class PlayerHelpDialog extends Dialog implements View.OnClickListener {
      */
     public final int[] getStartEnd(String source, String target) {
         int[] startEnd = new int[2];
-        int indexTime30 = source.indexOf(target);
-        startEnd[0] = indexTime30;
+        startEnd[0] = source.indexOf(target);
         startEnd[1] = startEnd[0] + target.length();
         return startEnd;
     }
@@ -157,7 +156,6 @@ public class PlayerHelpDialog extends Dialog implements View.OnClickListener {
         SpannableStringBuilder spannableStringBuilder = null;
         this.type = type;
         if (type == 11065) {
-            buttonMode = 3;
             buttonMode = 0;
             // customMessage is used as is for this type and 11066, with no fallback string.
             htmlString = customMessage;

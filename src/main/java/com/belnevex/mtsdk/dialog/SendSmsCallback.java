@@ -17,10 +17,9 @@ public class SendSmsCallback implements MeritApiCallback{
     }
     @Override
     public void EyuApiFailCallBack(Error error) {
-        JSONObject jsonObj = new JSONObject();
         try {
             // Same parsing as BindPhoneCallback. Non-JSON or missing "msg" means no toast.
-            jsonObj = new JSONObject(error.getMessage());
+            JSONObject jsonObj = new JSONObject(error.getMessage());
             String msg = jsonObj.getString("msg");
             MeritTool.toast(dialog.getContext(), msg, false);
         } catch (Exception e) {

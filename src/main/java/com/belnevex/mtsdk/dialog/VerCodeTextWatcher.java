@@ -53,7 +53,7 @@ public class VerCodeTextWatcher implements TextWatcher {
         // are blank. Characters beyond the box count are not shown.
         for (int i = 0, len = VerCodeInputView.getTextViews(verCodeInputView).size(); i < len; i++) {
             //每次都取TextView然后进行字符设置
-            TextView tv = (TextView) VerCodeInputView.getTextViews(verCodeInputView).get(i);
+            TextView tv = VerCodeInputView.getTextViews(verCodeInputView).get(i);
             //设置所有的背景
             tv.setSelected(false);
             if (i < content.length()) {

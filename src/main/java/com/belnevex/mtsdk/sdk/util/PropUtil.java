@@ -11,7 +11,7 @@ public class PropUtil {
      * makes parseFloat throw, and that is caught.
      */
     public static float getFloatY(Context context) {
-        float mFloatY = (float) 0.5;
+        float mFloatY = 0.5f;
         Properties pro = new Properties();
         try {
             InputStream in = context.getAssets()

@@ -11,11 +11,9 @@ public class SpanUtil {
      * "30" gives {1, 3}.
      */
     public static int[] getStartEnd(String mPrice,String mFilterStr){
-        int average = mPrice.indexOf(mFilterStr);
-        int start = average;
-        int end = average + mFilterStr.length();
-        int[] array = new int[]{start,end};
-        return array;
+        int start = mPrice.indexOf(mFilterStr);
+        int end = start + mFilterStr.length();
+        return new int[]{start,end};
     }
     public static void setSpan(SpannableStringBuilder builder,int[] array){
         // A negative start means the text was not found, so no span is set.

@@ -104,7 +104,7 @@ public class VerCodeInputView extends FrameLayout {
     /**
      * 获取验证码显示框集合
      */
-    public static List getTextViews(VerCodeInputView view) {
+    public static List<TextView> getTextViews(VerCodeInputView view) {
         return view.textViews;
     }
 

@@ -45,8 +45,8 @@ public class FloatUtil {
      * streams are closed either way.
      */
     public static boolean downloadImgByUrl(String urlStr, File file) {
-        Object input = null;
-        Object output = null;
+        InputStream input = null;
+        FileOutputStream output = null;
         boolean result;
         try {
             URL url = new URL(urlStr);
@@ -56,11 +56,11 @@ public class FloatUtil {
             byte[] buffer = new byte[512];
 
             int len;
-            while((len = ((InputStream)input).read(buffer)) != -1) {
-                ((FileOutputStream)output).write(buffer, 0, len);
+            while((len = input.read(buffer)) != -1) {
+                output.write(buffer, 0, len);
             }
 
-            ((FileOutputStream)output).flush();
+            output.flush();
             return true;
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -68,17 +68,15 @@ public class FloatUtil {
         } finally {
             if(input != null) {
                 try {
-                    ((InputStream)input).close();
+                    input.close();
                 } catch (IOException ignored) {
-                    ;
                 }
             }
 
             if(output != null) {
                 try {
-                    ((FileOutputStream)output).close();
+                    output.close();
                 } catch (IOException ignored) {
-                    ;
                 }
             }
 
@@ -113,8 +111,7 @@ public class FloatUtil {
             in.reset();
             bitmap = BitmapFactory.decodeStream(in, null, opts);
             urlConnection.disconnect();
-            Bitmap decoded = bitmap;
-            return decoded;
+            return bitmap;
         } catch (Exception exception) {
             exception.printStackTrace();
             result = null;
@@ -123,7 +120,6 @@ public class FloatUtil {
                 try {
                     in.close();
                 } catch (IOException ignored) {
-                    ;
                 }
             }
 

@@ -80,8 +80,7 @@ public class MeritUserManager {
      */
     public static void saveUserInfo(JSONObject userinfo) {
         try {
-            JSONObject jsonObject = new JSONObject();
-            jsonObject = userinfo.getJSONObject("data");
+            JSONObject jsonObject = userinfo.getJSONObject("data");
             JSONObject userObject  = jsonObject.getJSONObject("user");
             String uid  = userObject.getString("uid");
             String lastLoginChannel  = userObject.getString("lastLoginChannel");
