@@ -3,6 +3,7 @@ package com.belnevex.mtsdk.dialog;
 import com.belnevex.mtsdk.GameSDKApi;
 import com.belnevex.mtsdk.MeritTool;
 import com.belnevex.mtsdk.antiaddiction.SdkManager;
+import com.belnevex.mtsdk.core.base.common.MeritErrorConst;
 import com.belnevex.mtsdk.sdk.out.MeritFactory;
 import com.orhanobut.logger.Logger;
 import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
@@ -52,7 +53,7 @@ public class IdCardAddHandler extends JsonResponseHandler {
         }catch (Exception e){
             e.printStackTrace();
         }
-        if (result == 1) {
+        if (result == MeritErrorConst.RESULET_SUCCESS) {
             dialog.dismiss();
             if(dialog.apiCallback!=null){
                 dialog.apiCallback.EyuApiSuccessCallBack(response);

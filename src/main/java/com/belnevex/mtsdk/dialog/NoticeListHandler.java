@@ -2,6 +2,7 @@ package com.belnevex.mtsdk.dialog;
 
 import com.google.gson.Gson;
 import com.belnevex.mtsdk.MeritTool;
+import com.belnevex.mtsdk.core.base.common.MeritErrorConst;
 import com.belnevex.mtsdk.core.base.bean.response.NoticeResponse;
 import com.orhanobut.logger.Logger;
 import com.tsy.sdk.myokhttp.response.JsonResponseHandler;
@@ -31,7 +32,7 @@ public class NoticeListHandler extends JsonResponseHandler {
                 int result = response.getInt("result");
                 // "msg" is read before "result" is checked; a response without it gives "".
                 String error_msg = response.optString("msg");
-                if (result == 1) {
+                if (result == MeritErrorConst.RESULET_SUCCESS) {
                     // "data" is read as a JSON string and parsed again by Gson into the list.
                     String dataStr = response.getString("data");
                     Gson gson = new Gson();

@@ -1,6 +1,7 @@
 package com.belnevex.mtsdk.core.base.bean;
 
 import com.google.gson.annotations.SerializedName;
+import com.belnevex.mtsdk.core.base.common.MeritErrorConst;
 
 import org.json.JSONObject;
 
@@ -29,6 +30,6 @@ public class ResponseEntity {
      * Only result 1 counts as success, so the int default 0 reads as failure.
      */
     public boolean isSuccess() {
-        return result == 1;
+        return result == MeritErrorConst.RESULET_SUCCESS;
     }
 }

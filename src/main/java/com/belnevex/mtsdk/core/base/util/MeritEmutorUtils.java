@@ -15,7 +15,7 @@ public class MeritEmutorUtils {
      * 根据硬件信息判断模拟器类型，结果缓存到SP
      */
     public static String checkFeaturesByHardware(Context context) {
-        String vmDeviceResult = SPUtils.getInstance("merit_deviceinfo").getString("vmDevice", "");
+        String vmDeviceResult = SPUtils.getInstance(MeritDeviceUtil.FILENAME_DEVICEINFO).getString(MeritDeviceUtil.KEY_VDEVICE, "");
         if (!TextUtils.isEmpty(vmDeviceResult)) {
             return vmDeviceResult;
         }
@@ -53,7 +53,7 @@ public class MeritEmutorUtils {
             }
             Log.d(NetWorkConst.EYUTAG, "result is " + result);
         }
-        SPUtils.getInstance("merit_deviceinfo").put("vmDevice", result);
+        SPUtils.getInstance(MeritDeviceUtil.FILENAME_DEVICEINFO).put(MeritDeviceUtil.KEY_VDEVICE, result);
         return result;
     }
 

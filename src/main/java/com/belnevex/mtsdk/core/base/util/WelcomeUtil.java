@@ -43,8 +43,8 @@ public class WelcomeUtil {
 
         final ImageView mImageView = new ImageView(activity.getApplicationContext());
         final ViewGroup rootView = (ViewGroup) activity.getWindow().getDecorView();
-        // -1 is MATCH_PARENT on both axes, so the image fills the decor view.
-        final ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+        // MATCH_PARENT on both axes, so the image fills the decor view.
+        final ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mImageView.setLayoutParams(lp);
         mImageView.setScaleType(ImageView.ScaleType.FIT_XY); //设置ImageView 的 ScaleType
 
@@ -101,7 +101,7 @@ public class WelcomeUtil {
         tipView.setTag("merit_activity_auth_tip");
 
         final ViewGroup rootView = (ViewGroup) activity.getWindow().getDecorView();
-        final ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+        final ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         tipView.setLayoutParams(lp);
 
         rootView.addView(tipView);
