@@ -79,14 +79,14 @@ public class MainActivity extends AppCompatActivity {
         ReportEventButton.setOnClickListener(new MyClickListener());
         Button FAQButton = findViewById(ResourceUtil.getId(this, "FAQButton"));
         FAQButton.setOnClickListener(new MyClickListener());
-        Button TestOne = findViewById(ResourceUtil.getId(this, "TestOne"));
-        TestOne.setOnClickListener(new MyClickListener());
-        Button TestTwo = findViewById(ResourceUtil.getId(this, "TestTwo"));
-        TestTwo.setOnClickListener(new MyClickListener());
+        Button customerServiceButton = findViewById(ResourceUtil.getId(this, "TestOne"));
+        customerServiceButton.setOnClickListener(new MyClickListener());
+        Button ysdkLoginButton = findViewById(ResourceUtil.getId(this, "TestTwo"));
+        ysdkLoginButton.setOnClickListener(new MyClickListener());
         Button SwithButton = findViewById(ResourceUtil.getId(this, "SwithButton"));
         SwithButton.setOnClickListener(new MyClickListener());
-        Button Test3 = findViewById(ResourceUtil.getId(this, "Test3"));
-        Test3.setOnClickListener(new MyClickListener());
+        Button crashTestButton = findViewById(ResourceUtil.getId(this, "Test3"));
+        crashTestButton.setOnClickListener(new MyClickListener());
         Button jumpAd = findViewById(ResourceUtil.getId(this, "jumpAd"));
         jumpAd.setOnClickListener(new MyClickListener());
 
@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
      * Sets the support user first, then swaps a support chat fragment into LLmessage with a custom
      * header view.
      */
-    private void testOneClick() {
+    private void showServiceChat() {
 
         YSFUserInfo userInfo = new YSFUserInfo();
         userInfo.userId = "123456";
@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity {
      * Calls YSDKApi.login through reflection, so this compiles without that library on the
      * classpath. If the classes are absent, the exception is printed and nothing else happens.
      */
-    private void testTwoClick() {
+    private void ysdkLogin() {
         Class ePlatform = null;
         Class<?> YSDKApi = null;
         try {
@@ -154,8 +154,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Set only by a successful login, so both stay null until then. pay and pay2 send uid as it
-     * is, even when null.
+     * Set only by a successful login, so both stay null until then. pay and payWithFixedOrder send
+     * uid as it is, even when null.
      */
     private  String loginToken;
     private  String uid;
@@ -230,7 +230,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Same flow as pay, but with a fixed cpOrderId and a non-empty remark.
      */
-    private void pay2() {
+    private void payWithFixedOrder() {
         MeritPayModel paymode = new MeritPayModel();
         HashMap<String, String> payParams = new HashMap();
         payParams.put("cpOrderId", "111111");
@@ -398,7 +398,7 @@ public class MainActivity extends AppCompatActivity {
             } else if (v.getId() == ResourceUtil.getId(MainActivity.this, "InpurchesButton")) {
                 pay();
             } else if (v.getId() == ResourceUtil.getId(MainActivity.this, "Inpurches2Button")) {
-                pay2();
+                payWithFixedOrder();
             } else if (v.getId() == ResourceUtil.getId(MainActivity.this, "ReportEventButton")) {
                 report();
             } else if (v.getId() == ResourceUtil.getId(MainActivity.this, "FAQButton")) {
@@ -406,9 +406,9 @@ public class MainActivity extends AppCompatActivity {
             } else if (v.getId() == ResourceUtil.getId(MainActivity.this, "GetProviceButton")) {
                 getProtol();
             } else if (v.getId() == ResourceUtil.getId(MainActivity.this, "TestOne")) {
-                testOneClick();
+                showServiceChat();
             } else if (v.getId() == ResourceUtil.getId(MainActivity.this, "TestTwo")) {
-                testTwoClick();
+                ysdkLogin();
             } else if (v.getId() == ResourceUtil.getId(MainActivity.this, "Test3")) {
                 String str = null;
                 str.toLowerCase();
