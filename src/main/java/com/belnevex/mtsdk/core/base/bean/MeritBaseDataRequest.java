@@ -32,12 +32,12 @@ public class MeritBaseDataRequest extends MeritBaseUserRequest{
             ad_channel_data.put("toutiao_ua", MeritTool.getUserAgent(context));
             ad_channel_data.put("toutiao_app_id",context.getString(ResourceUtil.getStringId(context,"EYU_TOUTIAO_APPID")));
             String channel = null;
-            final String jinriChannal = context.getString(ResourceUtil.getStringId(context, "EYU_AD_CHANNEL"));
+            final String adChannel = context.getString(ResourceUtil.getStringId(context, "EYU_AD_CHANNEL"));
             // Only "tencent_int" uses ChannelReaderUtil. A failed read leaves toutiao_channel as
             // "".
-            boolean isJinrItouTiaoChannel = "tencent_int".equals(jinriChannal);
+            boolean isTencentChannel = "tencent_int".equals(adChannel);
             try {
-                if (isJinrItouTiaoChannel) {
+                if (isTencentChannel) {
                     channel = ChannelReaderUtil.getChannel(context);
                 } else {
                     channel = HumeSDK.getChannel(context);

@@ -39,14 +39,14 @@ public class MeritDeviceDataRequest extends MeritBaseUserRequest{
             ad_channel_data.put("toutiao_ua", MeritTool.getUserAgent(context));
             ad_channel_data.put("toutiao_app_id",context.getString(ResourceUtil.getStringId(context,"EYU_TOUTIAO_APPID")));
             String channel = null;
-            final String jinriChannal = context.getString(ResourceUtil.getStringId(context, "EYU_AD_CHANNEL"));
+            final String adChannel = context.getString(ResourceUtil.getStringId(context, "EYU_AD_CHANNEL"));
             // Only the channel value "tencent_int" reads the channel through ChannelReaderUtil.
             // Every other value uses HumeSDK.
-            boolean isJinrItouTiaoChannel = "tencent_int".equals(jinriChannal);
+            boolean isTencentChannel = "tencent_int".equals(adChannel);
             // NoClassDefFoundError is caught as well, so if the reader class is absent, channel
             // stays null and is sent as "".
             try {
-                if (isJinrItouTiaoChannel) {
+                if (isTencentChannel) {
                     channel = ChannelReaderUtil.getChannel(context);
                 } else {
                     channel = HumeSDK.getChannel(context);
