@@ -28,8 +28,8 @@ public class StableForegroundTimer {
 
     /**
      * One thread is enough because each scheduled run only hands the real work to the
-     * ThreadFactory pool and returns. After onDestroy shuts this executor down, startTimer on this
-     * singleton is rejected by the executor.
+     * ThreadPoolManager pool and returns. After onDestroy shuts this executor down, startTimer on
+     * this singleton is rejected by the executor.
      */
     public final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
     public ScheduledFuture<?> scheduledTask;  // 用于保存定时器任务
@@ -56,7 +56,7 @@ public class StableForegroundTimer {
             return;
         }
         isCheck = true;
-        ThreadFactory.getInstance().execute(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
 

@@ -6,17 +6,17 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * This class is unrelated to java.util.concurrent.ThreadFactory. Only its own execute and shutdown
- * methods are used.
+ * One shared thread pool for the SDK's background work. Only its own execute and shutdown methods
+ * are used.
  */
-public class ThreadFactory {
+public class ThreadPoolManager {
     public static ThreadPoolExecutor pool;
 
-    public static ThreadFactory getInstance() {
+    public static ThreadPoolManager getInstance() {
         if(instance==null){
-            synchronized (ThreadFactory.class){
+            synchronized (ThreadPoolManager.class){
                 if(instance==null){
-                    instance=new ThreadFactory();
+                    instance=new ThreadPoolManager();
                 }
             }
         }
@@ -24,14 +24,14 @@ public class ThreadFactory {
     }
 
 
-    public static volatile ThreadFactory instance;
+    public static volatile ThreadPoolManager instance;
     
     /**
      * Each call to this constructor replaces the static pool; getInstance creates it only once.
      * SynchronousQueue holds no tasks, so every execute either reuses an idle thread or starts a
      * new one. Threads beyond 3 exit after 3 seconds idle.
      */
-    public ThreadFactory(){
+    public ThreadPoolManager(){
         /*
         * 创建一个线程池
         * 1、核心池数 3
