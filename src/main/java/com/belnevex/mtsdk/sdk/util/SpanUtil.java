@@ -7,12 +7,12 @@ import android.text.style.ForegroundColorSpan;
 
 public class SpanUtil {
     /**
-     * If mFilterStr is absent, start is -1 and end is its length minus 1. For example, "¥30" with
+     * If target is absent, start is -1 and end is its length minus 1. For example, "¥30" with
      * "30" gives {1, 3}.
      */
-    public static int[] getStartEnd(String mPrice,String mFilterStr){
-        int start = mPrice.indexOf(mFilterStr);
-        int end = start + mFilterStr.length();
+    public static int[] getStartEnd(String text,String target){
+        int start = text.indexOf(target);
+        int end = start + target.length();
         return new int[]{start,end};
     }
     public static void setSpan(SpannableStringBuilder builder,int[] array){
