@@ -11,7 +11,7 @@ public class PropUtil {
      * makes parseFloat throw, and that is caught.
      */
     public static float getFloatY(Context context) {
-        float mFloatY = (float) 0.5;
+        float mFloatY = 0.5f;
         Properties pro = new Properties();
         try {
             InputStream in = context.getAssets()
@@ -37,8 +37,8 @@ public class PropUtil {
                     .open("eyudom.properties");
             pro.load(in);
             in.close();
-            String fileY = pro.getProperty("miancompany");
-            mainCompany = Integer.parseInt(fileY);
+            String fileMainCompany = pro.getProperty("miancompany");
+            mainCompany = Integer.parseInt(fileMainCompany);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,15 +7,13 @@ import android.text.style.ForegroundColorSpan;
 
 public class SpanUtil {
     /**
-     * If mFilterStr is absent, start is -1 and end is its length minus 1. For example, "¥30" with
+     * If target is absent, start is -1 and end is its length minus 1. For example, "¥30" with
      * "30" gives {1, 3}.
      */
-    public static int[] getStartEnd(String mPrice,String mFilterStr){
-        int average = mPrice.indexOf(mFilterStr);
-        int start = average;
-        int end = average + mFilterStr.length();
-        int[] array = new int[]{start,end};
-        return array;
+    public static int[] getStartEnd(String text,String target){
+        int start = text.indexOf(target);
+        int end = start + target.length();
+        return new int[]{start,end};
     }
     public static void setSpan(SpannableStringBuilder builder,int[] array){
         // A negative start means the text was not found, so no span is set.

@@ -43,8 +43,8 @@ public class WelcomeUtil {
 
         final ImageView mImageView = new ImageView(activity.getApplicationContext());
         final ViewGroup rootView = (ViewGroup) activity.getWindow().getDecorView();
-        // -1 is MATCH_PARENT on both axes, so the image fills the decor view.
-        final ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+        // MATCH_PARENT on both axes, so the image fills the decor view.
+        final ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mImageView.setLayoutParams(lp);
         mImageView.setScaleType(ImageView.ScaleType.FIT_XY); //设置ImageView 的 ScaleType
 
@@ -96,15 +96,15 @@ public class WelcomeUtil {
 
 
         LayoutInflater inflate = activity.getLayoutInflater();
-        ViewGroup mImageView = (ViewGroup) inflate.inflate(ResourceUtil.getLayoutId(activity, "merit_activity_auth_tip"), null);
+        ViewGroup tipView = (ViewGroup) inflate.inflate(ResourceUtil.getLayoutId(activity, "merit_activity_auth_tip"), null);
         // delViewToDocorView finds the overlay by this tag, so the two strings must match.
-        mImageView.setTag("merit_activity_auth_tip");
+        tipView.setTag("merit_activity_auth_tip");
 
         final ViewGroup rootView = (ViewGroup) activity.getWindow().getDecorView();
-        final ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
-        mImageView.setLayoutParams(lp);
+        final ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        tipView.setLayoutParams(lp);
 
-        rootView.addView(mImageView);
+        rootView.addView(tipView);
         final AlphaAnimation aa = new AlphaAnimation(1.0f, 1.0f);
         aa.setDuration(3000L);
         aa.setAnimationListener(new Animation.AnimationListener() {
@@ -123,7 +123,7 @@ public class WelcomeUtil {
                 rootView.clearAnimation();
             }
         });
-        mImageView.startAnimation(aa);
+        tipView.startAnimation(aa);
 
     }
 }

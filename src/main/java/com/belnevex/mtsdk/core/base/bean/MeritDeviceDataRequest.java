@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * A user request whose data also carries build, ABI, CPU and memory fields.
  */
-public class MeritBaseDatalRequest extends MeritBaseUserRequest{
+public class MeritDeviceDataRequest extends MeritBaseUserRequest{
 
     @SerializedName("data")
     public Map data = new HashMap<>();
@@ -31,7 +31,7 @@ public class MeritBaseDatalRequest extends MeritBaseUserRequest{
      * @return
      */
     @Override
-    public MeritBaseDatalRequest create(Context context) {
+    public MeritDeviceDataRequest create(Context context) {
         // super.create must run first. It sets device, package and user and fills ad_channel_data
         // from MeritHeader.channalAd; the puts below add to those entries or overwrite them.
         super.create(context);
@@ -39,14 +39,14 @@ public class MeritBaseDatalRequest extends MeritBaseUserRequest{
             ad_channel_data.put("toutiao_ua", MeritTool.getUserAgent(context));
             ad_channel_data.put("toutiao_app_id",context.getString(ResourceUtil.getStringId(context,"EYU_TOUTIAO_APPID")));
             String channel = null;
-            final String jinriChannal = context.getString(ResourceUtil.getStringId(context, "EYU_AD_CHANNEL"));
+            final String adChannel = context.getString(ResourceUtil.getStringId(context, "EYU_AD_CHANNEL"));
             // Only the channel value "tencent_int" reads the channel through ChannelReaderUtil.
             // Every other value uses HumeSDK.
-            boolean isJinrItouTiaoChannel = "tencent_int".equals(jinriChannal);
+            boolean isTencentChannel = "tencent_int".equals(adChannel);
             // NoClassDefFoundError is caught as well, so if the reader class is absent, channel
             // stays null and is sent as "".
             try {
-                if (isJinrItouTiaoChannel) {
+                if (isTencentChannel) {
                     channel = ChannelReaderUtil.getChannel(context);
                 } else {
                     channel = HumeSDK.getChannel(context);

@@ -12,10 +12,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Same ad-channel setup as MeritBaseDatalRequest, but without the hardware fields; data starts
+ * Same ad-channel setup as MeritDeviceDataRequest, but without the hardware fields; data starts
  * empty.
  */
-public class MeritBaseDatarRequest extends MeritBaseUserRequest{
+public class MeritBaseDataRequest extends MeritBaseUserRequest{
 
     @SerializedName("data")
     public Map data = new HashMap<>();
@@ -26,18 +26,18 @@ public class MeritBaseDatarRequest extends MeritBaseUserRequest{
      * @return
      */
     @Override
-    public MeritBaseDatarRequest create(Context context) {
+    public MeritBaseDataRequest create(Context context) {
         super.create(context);
         try {
             ad_channel_data.put("toutiao_ua", MeritTool.getUserAgent(context));
             ad_channel_data.put("toutiao_app_id",context.getString(ResourceUtil.getStringId(context,"EYU_TOUTIAO_APPID")));
             String channel = null;
-            final String jinriChannal = context.getString(ResourceUtil.getStringId(context, "EYU_AD_CHANNEL"));
+            final String adChannel = context.getString(ResourceUtil.getStringId(context, "EYU_AD_CHANNEL"));
             // Only "tencent_int" uses ChannelReaderUtil. A failed read leaves toutiao_channel as
             // "".
-            boolean isJinrItouTiaoChannel = "tencent_int".equals(jinriChannal);
+            boolean isTencentChannel = "tencent_int".equals(adChannel);
             try {
-                if (isJinrItouTiaoChannel) {
+                if (isTencentChannel) {
                     channel = ChannelReaderUtil.getChannel(context);
                 } else {
                     channel = HumeSDK.getChannel(context);
