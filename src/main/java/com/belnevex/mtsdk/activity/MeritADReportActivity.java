@@ -14,8 +14,8 @@ import com.belnevex.mtsdk.GameSDKApi;
 import com.belnevex.mtsdk.MeritReportEventName;
 import com.belnevex.mtsdk.MeritTool;
 import com.belnevex.mtsdk.adapter.ReportMapTypeToken;
-import com.belnevex.mtsdk.adapter.ReportMapTypeToken2;
-import com.belnevex.mtsdk.adapter.ReportMapTypeToken3;
+import com.belnevex.mtsdk.adapter.LoginReportMapTypeToken;
+import com.belnevex.mtsdk.adapter.LevelUpReportMapTypeToken;
 import com.belnevex.mtsdk.antiaddiction.SdkManager;
 import com.belnevex.mtsdk.core.base.util.GsonUtil;
 import com.belnevex.mtsdk.requests.NetWorkConst;
@@ -141,8 +141,8 @@ public class MeritADReportActivity extends Activity  implements View.OnClickList
             if (!TextUtils.isEmpty(reportMapStr)){
                 try {
                     // Same parse and Double-to-int step as role creation, using
-                    // ReportMapTypeToken2 and the EYU_LOGIN event.
-                    reportMap = GsonUtil.getGson().fromJson(reportMapStr, new ReportMapTypeToken2(MeritADReportActivity.this).getType());
+                    // LoginReportMapTypeToken and the EYU_LOGIN event.
+                    reportMap = GsonUtil.getGson().fromJson(reportMapStr, new LoginReportMapTypeToken(MeritADReportActivity.this).getType());
                     Set<String> keys = reportMap.keySet();
                     for(String key: keys){
                         Object valueObj = reportMap.get(key);
@@ -179,9 +179,9 @@ public class MeritADReportActivity extends Activity  implements View.OnClickList
             Map<String, String> reportMap = new HashMap<String, String>();
             if (!TextUtils.isEmpty(reportMapStr)){
                 try {
-                    // Same parse and Double-to-int step, using ReportMapTypeToken3 and the
+                    // Same parse and Double-to-int step, using LevelUpReportMapTypeToken and the
                     // EYU_AF_LEVEL_ACHIEVED event.
-                    reportMap = GsonUtil.getGson().fromJson(reportMapStr, new ReportMapTypeToken3(MeritADReportActivity.this).getType());
+                    reportMap = GsonUtil.getGson().fromJson(reportMapStr, new LevelUpReportMapTypeToken(MeritADReportActivity.this).getType());
                     Set<String> keys = reportMap.keySet();
                     for(String key: keys){
                         Object valueObj = reportMap.get(key);

@@ -8,10 +8,10 @@ import java.util.Map;
 /**
  * Subclassing keeps the Map<String, Object> type argument readable by Gson at runtime.
  */
-public class ReportMapTypeToken3 extends TypeToken<Map<String, Object>> {
+public class LoginReportMapTypeToken extends TypeToken<Map<String, Object>> {
     public final MeritADReportActivity activity;
 
-    public ReportMapTypeToken3(MeritADReportActivity meritADReportActivity) {
+    public LoginReportMapTypeToken(MeritADReportActivity meritADReportActivity) {
         this.activity = meritADReportActivity;
     }
 }

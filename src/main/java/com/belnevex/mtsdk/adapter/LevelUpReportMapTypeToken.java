@@ -8,10 +8,10 @@ import java.util.Map;
 /**
  * Subclassing keeps the Map<String, Object> type argument readable by Gson at runtime.
  */
-public class ReportMapTypeToken2 extends TypeToken<Map<String, Object>> {
+public class LevelUpReportMapTypeToken extends TypeToken<Map<String, Object>> {
     public final MeritADReportActivity activity;
 
-    public ReportMapTypeToken2(MeritADReportActivity meritADReportActivity) {
+    public LevelUpReportMapTypeToken(MeritADReportActivity meritADReportActivity) {
         this.activity = meritADReportActivity;
     }
 }
