@@ -2,10 +2,10 @@ package com.belnevex.mtsdk.adapter;
 
 import com.belnevex.mtsdk.activity.MeritWebPayActivity;
 
-public class CheckOrderTask2 implements Runnable {
+public class AlipayResourceCheckOrderTask implements Runnable {
     public final MeritWebPayActivity.PayWebViewClient client;
 
-    public CheckOrderTask2(MeritWebPayActivity.PayWebViewClient client) {
+    public AlipayResourceCheckOrderTask(MeritWebPayActivity.PayWebViewClient client) {
         this.client = client;
     }
 

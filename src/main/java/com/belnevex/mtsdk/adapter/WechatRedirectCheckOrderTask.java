@@ -2,10 +2,10 @@ package com.belnevex.mtsdk.adapter;
 
 import com.belnevex.mtsdk.activity.MeritWebPayActivity;
 
-public class CheckOrderTask3 implements Runnable {
+public class WechatRedirectCheckOrderTask implements Runnable {
     public final MeritWebPayActivity.PayWebViewClient client;
 
-    public CheckOrderTask3(MeritWebPayActivity.PayWebViewClient client) {
+    public WechatRedirectCheckOrderTask(MeritWebPayActivity.PayWebViewClient client) {
         this.client = client;
     }
 

@@ -2,10 +2,10 @@ package com.belnevex.mtsdk.adapter;
 
 import com.belnevex.mtsdk.activity.MeritWebPayActivity;
 
-public class CheckOrderTask4 implements Runnable {
+public class AlipayRedirectCheckOrderTask implements Runnable {
     public final MeritWebPayActivity.PayWebViewClient client;
 
-    public CheckOrderTask4(MeritWebPayActivity.PayWebViewClient client) {
+    public AlipayRedirectCheckOrderTask(MeritWebPayActivity.PayWebViewClient client) {
         this.client = client;
     }
 
