@@ -33,7 +33,7 @@ import com.belnevex.mtsdk.core.base.bean.UserLocal;
 import com.belnevex.mtsdk.core.base.util.GsonUtil;
 import com.belnevex.mtsdk.core.base.util.MeritUserManager;
 import com.belnevex.mtsdk.listener.AccountItemClickListener;
-import com.belnevex.mtsdk.listener.AccountPopupDismissListener2;
+import com.belnevex.mtsdk.listener.SelectLoginPopupDismissListener;
 import com.belnevex.mtsdk.listener.ClearInputClickListener;
 import com.belnevex.mtsdk.listener.DouyinAuthHandler;
 import com.belnevex.mtsdk.listener.LastChannelLoginCallback;
@@ -490,7 +490,7 @@ public class SeleteLoginFragment extends BaseFragment implements View.OnClickLis
             window.setAnimationStyle(0);
             window.setWidth(llUser.getWidth());
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setOnDismissListener(new AccountPopupDismissListener2(this));
+            window.setOnDismissListener(new SelectLoginPopupDismissListener(this));
         }
         // Show at most three accounts
         int windows = Math.min(adapter.getCount(), 3);

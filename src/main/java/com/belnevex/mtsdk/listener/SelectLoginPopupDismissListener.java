@@ -7,10 +7,10 @@ import com.belnevex.mtsdk.activity.ResourceUtil;
 import com.belnevex.mtsdk.sdk.module.fragment.login.SeleteLoginFragment;
 
 // 历史账号的弹出框消失
-public class AccountPopupDismissListener2 implements PopupWindow.OnDismissListener {
+public class SelectLoginPopupDismissListener implements PopupWindow.OnDismissListener {
     public final SeleteLoginFragment fragment;
 
-    public AccountPopupDismissListener2(SeleteLoginFragment fragment) {
+    public SelectLoginPopupDismissListener(SeleteLoginFragment fragment) {
         this.fragment = fragment;
     }
 
