@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.belnevex.mtsdk.MeritHeader;
 import com.belnevex.mtsdk.MeritTool;
-import com.belnevex.mtsdk.antiaddiction.BindPhoneDialog;
+import com.belnevex.mtsdk.antiaddiction.BindPhonePromptDialog;
 import com.belnevex.mtsdk.antiaddiction.LoginApiCallback;
 import com.belnevex.mtsdk.antiaddiction.PlayTimeMonitor;
 import com.belnevex.mtsdk.antiaddiction.SdkManager;
@@ -163,8 +163,8 @@ public class AfterLoginTest {
     public void job18_secondLoginPromptsAndBindsThePhone() {
         server.config("LoginBindStatus", 1);
         guestLogin(() -> asked().contains(COUPONS));
-        guestLogin(() -> shown(BindPhoneDialog.class) != null);
-        DemoHarness.find(shown(BindPhoneDialog.class), "btnOk").performClick();
+        guestLogin(() -> shown(BindPhonePromptDialog.class) != null);
+        DemoHarness.find(shown(BindPhonePromptDialog.class), "btnOk").performClick();
         DemoHarness.settle(500);
         Dialog form = shown(MeritReminderDialog.class);
         ((EditText) DemoHarness.find(form, "eyu_login_et_phone")).setText("13800138000");

@@ -80,7 +80,7 @@ public class MonitorHandler extends Handler {
                 }
 
                 if (AntiAddictionManager.getContext(antiAddictionManager) != null) {
-                    AntiAddictionManager.setBindPhoneDialog(antiAddictionManager,new BindPhoneDialog(this, AntiAddictionManager.getContext(antiAddictionManager)));
+                    AntiAddictionManager.setBindPhoneDialog(antiAddictionManager,new BindPhonePromptDialog(this, AntiAddictionManager.getContext(antiAddictionManager)));
                     AntiAddictionManager.getBindPhoneDialog(antiAddictionManager).msg = "为保护您的游戏数据安全，建议您绑定手机,以免因卸载或更换设备等原因导致数据丢失!";
                     AntiAddictionManager.getBindPhoneDialog(antiAddictionManager).strBtnOk = "绑定手机";
                     AntiAddictionManager.getBindPhoneDialog(antiAddictionManager).show();

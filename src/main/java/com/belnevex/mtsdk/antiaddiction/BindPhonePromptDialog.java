@@ -11,11 +11,11 @@ import com.belnevex.mtsdk.sdk.util.MeritCLog;
 /**
  * Bind-phone prompt whose confirm button leads on to the reminder dialog of the same manager.
  */
-public class BindPhoneDialog extends MessageDialog {
+public class BindPhonePromptDialog extends MessageDialog {
 
     public final MonitorHandler monitorHandler;
 
-    public BindPhoneDialog(MonitorHandler monitorHandler, Context context) {
+    public BindPhonePromptDialog(MonitorHandler monitorHandler, Context context) {
         super(context);
         this.monitorHandler = monitorHandler;
     }
