@@ -4,9 +4,9 @@ package com.belnevex.mtsdk.antiaddiction;
  * Tells the game the exit is confirmed (true). Does nothing if there is no callback.
  */
 public class DelayedBoolSuccessRunnable implements Runnable {
-    public final ExitDialogListener exitListener;
+    public final GameExitDialogListener exitListener;
 
-    public DelayedBoolSuccessRunnable(ExitDialogListener listener) {
+    public DelayedBoolSuccessRunnable(GameExitDialogListener listener) {
         this.exitListener = listener;
     }
 

@@ -76,7 +76,7 @@ public class SdkManager{
     }
 
     public void exit(Activity mainActivity,MeritBoolCallback callback){
-        MeritExitdialog dialog = new MeritExitdialog(mainActivity, new ExitDialogListener(this, callback));
+        MeritExitdialog dialog = new MeritExitdialog(mainActivity, new GameExitDialogListener(this, callback));
         dialog.show();
     }
 

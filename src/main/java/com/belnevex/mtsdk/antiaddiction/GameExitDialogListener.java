@@ -5,11 +5,11 @@ import com.belnevex.mtsdk.sdk.plugin.ads.AdsManager;
 import com.belnevex.mtsdk.sdk.plugin.point.FloatManager;
 import com.belnevex.mtsdk.sdk.widget.MeritExitdialog;
 
-public class ExitDialogListener implements MeritExitdialog.Exitdialoglistener {
+public class GameExitDialogListener implements MeritExitdialog.Exitdialoglistener {
     public final SdkManager sdkManager;
     public final MeritBoolCallback boolCallback;
 
-    public ExitDialogListener(SdkManager sdkManager, MeritBoolCallback boolCallback) {
+    public GameExitDialogListener(SdkManager sdkManager, MeritBoolCallback boolCallback) {
         this.sdkManager = sdkManager;
         this.boolCallback = boolCallback;
     }
