@@ -39,7 +39,7 @@ public class DouyinAuthHandler implements IApiEventHandler {
         Authorization.Response resp = (Authorization.Response) baseResp;
         if (baseResp.isSuccess()) {
             Log.i(NetWorkConst.EYUTAG, "" + resp.authCode);
-            DouyinBindCallback callback = new DouyinBindCallback(this);
+            DouyinLoginCallback callback = new DouyinLoginCallback(this);
             // If the fragment is detached, getActivity() is null and the code is dropped with no
             // request and no toast.
             if (fragment.getActivity() != null) {

@@ -35,7 +35,7 @@ public class WechatAuthHandler implements IWXAPIEventHandler {
         if (resp.errCode == 0) {
             String code = resp.code;
             Log.i(NetWorkConst.EYUTAG, "" + resp.code);
-            WechatBindCallback callback = new WechatBindCallback(this);
+            WechatLoginCallback callback = new WechatLoginCallback(this);
             // If the fragment is detached, the code is dropped with no request and no toast.
             if (fragment.getActivity() != null) {
                 MeritApiClient.networkWithregLoginByCode(fragment.getActivity(), "", code, "", "WXAPP", "", "",callback);

@@ -11,12 +11,12 @@ import com.belnevex.mtsdk.sdk.module.fragment.login.SeleteLoginFragment;
 import org.json.JSONObject;
 
 /**
- * Handles the server reply to the Douyin auth-code login started by DouyinAuthHandler.
+ * Handles the server reply to the WeChat auth-code login started by WechatAuthHandler.
  */
-public class DouyinBindCallback implements MeritApiCallback {
-    public final DouyinAuthHandler handler;
+public class WechatLoginCallback implements MeritApiCallback {
+    public final WechatAuthHandler handler;
 
-    public DouyinBindCallback(DouyinAuthHandler handler) {
+    public WechatLoginCallback(WechatAuthHandler handler) {
         this.handler = handler;
     }
 
@@ -40,6 +40,8 @@ public class DouyinBindCallback implements MeritApiCallback {
     public void EyuApiSuccessCallBack(JSONObject responseJson) {
         // The response is sent as 17002 before the fragment's success handler runs.
         SdkManager.getInstance().send(17002, responseJson);
-        SeleteLoginFragment.onDouyinLoginSuccess(handler.fragment);
+
+        SeleteLoginFragment.onWechatLoginSuccess(handler.fragment);
+
     }
 }

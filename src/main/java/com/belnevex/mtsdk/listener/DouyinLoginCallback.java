@@ -11,12 +11,12 @@ import com.belnevex.mtsdk.sdk.module.fragment.login.SeleteLoginFragment;
 import org.json.JSONObject;
 
 /**
- * Handles the server reply to the WeChat auth-code login started by WechatAuthHandler.
+ * Handles the server reply to the Douyin auth-code login started by DouyinAuthHandler.
  */
-public class WechatBindCallback implements MeritApiCallback {
-    public final WechatAuthHandler handler;
+public class DouyinLoginCallback implements MeritApiCallback {
+    public final DouyinAuthHandler handler;
 
-    public WechatBindCallback(WechatAuthHandler handler) {
+    public DouyinLoginCallback(DouyinAuthHandler handler) {
         this.handler = handler;
     }
 
@@ -40,8 +40,6 @@ public class WechatBindCallback implements MeritApiCallback {
     public void EyuApiSuccessCallBack(JSONObject responseJson) {
         // The response is sent as 17002 before the fragment's success handler runs.
         SdkManager.getInstance().send(17002, responseJson);
-
-        SeleteLoginFragment.onWechatLoginSuccess(handler.fragment);
-
+        SeleteLoginFragment.onDouyinLoginSuccess(handler.fragment);
     }
 }
