@@ -64,7 +64,7 @@ public class PlayTimeMonitor {
     /**
      * One Runnable is used for every post, so removeCallbacks can always cancel the pending tick.
      */
-    public Runnable monitorRunnable = new MonitorStartTask(this);
+    public Runnable monitorRunnable = new PlayTimeRefreshTask(this);
 
     public interface PlayTimeStopListener {
         void onStopPlay(int state);

@@ -3,11 +3,11 @@ package com.belnevex.mtsdk.antiaddiction;
 /**
  * Refreshes the monitor's play time when run.
  */
-public class MonitorStartTask implements Runnable {
+public class PlayTimeRefreshTask implements Runnable {
 
     public final PlayTimeMonitor playTimeMonitor;
 
-    public MonitorStartTask(PlayTimeMonitor playTimeMonitor) {
+    public PlayTimeRefreshTask(PlayTimeMonitor playTimeMonitor) {
         this.playTimeMonitor = playTimeMonitor;
     }
 
