@@ -134,7 +134,7 @@ public class MeritFaqActivity extends Activity implements View.OnClickListener {
             if (redPointBadge != null) {
                 redPointBadge.setVisibility(View.GONE);
             }
-            SdkManager.getInstance().retryCount = 0;
+            SdkManager.getInstance().availableCoupons = 0;
 
         } else if (method.equals("passwordModify")) {//修改密码
             try {
@@ -458,9 +458,9 @@ public class MeritFaqActivity extends Activity implements View.OnClickListener {
             //6.4 控制一级菜单显示与隐藏
             try {
 
-                if (!TextUtils.isEmpty(SdkManager.getInstance().gameId)) {
+                if (!TextUtils.isEmpty(SdkManager.getInstance().gameFloatStatus)) {
 
-                    JSONArray jsonArray = new JSONArray(SdkManager.getInstance().gameId);
+                    JSONArray jsonArray = new JSONArray(SdkManager.getInstance().gameFloatStatus);
 
 
                     if (jsonArray.length() > 0) {
@@ -501,7 +501,7 @@ public class MeritFaqActivity extends Activity implements View.OnClickListener {
             } catch (Exception e) {
             }
             // 优惠券菜单显示小红点
-            if (SdkManager.getInstance().retryCount > 0 && llCoupon.getVisibility() == View.VISIBLE) {
+            if (SdkManager.getInstance().availableCoupons > 0 && llCoupon.getVisibility() == View.VISIBLE) {
                 redPointBadge = new BadgeView(this, llCoupon);
                 redPointBadge.setViewRedPoint(1, false);
             }

@@ -31,7 +31,7 @@ public class MeritAccountLoginActivity extends MeritBaseSupportActivity {
                         phoneLoginFragment, ResourceUtil.getId(this, "contentFrame"));
             } else {
                 // 无已保存的用户 token 时走一键登陆
-                if (SdkManager.getInstance().initialized && SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_TOKEN).equals("")) {
+                if (SdkManager.getInstance().oneClickStatus && SPUtils.getInstance().getString(NetWorkConst.kEYU_USER_TOKEN).equals("")) {
                     ShanyanManager.getInstance().goAuth(this, false, new LoginFragmentListener(this));
                 } else {
                     // Also used when one-click login is off, even if no token is saved.

@@ -90,13 +90,13 @@ public class AntiAddictionManager {
                 break;
                 // 优惠券弹窗
                 case 3: {
-                    // Needs an entry in the SdkManager gameId JSON array with type "coupon",
+                    // Needs an entry in the SdkManager gameFloatStatus JSON array with type "coupon",
                     // enable 1 and pop_ups_enable 1. The last such entry wins. Any parse error
                     // ends the scan and keeps the value found so far.
                     boolean isCouponUp = false;
                     try {
-                        if (!TextUtils.isEmpty(SdkManager.getInstance().gameId)) {
-                            JSONArray ja = new JSONArray(SdkManager.getInstance().gameId);
+                        if (!TextUtils.isEmpty(SdkManager.getInstance().gameFloatStatus)) {
+                            JSONArray ja = new JSONArray(SdkManager.getInstance().gameFloatStatus);
                             if (ja.length() > 0) {
                                 for (int i = 0; i < ja.length(); i++) {
                                     JSONObject json = ja.getJSONObject(i);

@@ -37,15 +37,15 @@ public class CouponCheckHandler extends JsonResponseHandler {
             String coupons = null;
             try {
                 JSONObject dataObj = data.getJSONObject("data");
-                // If parsing fails, retryCount is cleared so that no coupons are shown.
-                this.handler.sdkManager.retryCount = dataObj.getInt("available");
+                // If parsing fails, availableCoupons is cleared so that no coupons are shown.
+                this.handler.sdkManager.availableCoupons = dataObj.getInt("available");
                 coupons = dataObj.getString("coupons");
             } catch (Exception ignored) {
-                this.handler.sdkManager.retryCount = 0;
+                this.handler.sdkManager.availableCoupons = 0;
             }
             this.handler.sdkManager.send(17005);
             // Coupons are shown only when at least one is available.
-            if (this.handler.sdkManager.retryCount > 0) {
+            if (this.handler.sdkManager.availableCoupons > 0) {
                 this.handler.sdkManager.send(17007, coupons);
             }
         }

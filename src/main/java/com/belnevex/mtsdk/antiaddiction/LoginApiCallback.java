@@ -84,17 +84,17 @@ public class LoginApiCallback implements MeritApiCallback {
                 if (GameSDKApi.gameActivity != null && !GameSDKApi.gameActivity.isFinishing()) {
                     // Any earlier dialog is dismissed and replaced, so only one is showing. It
                     // carries loginData as rewardJson.
-                    if (SdkManager.getListener(handler.sdkManager) != null) {
-                        SdkManager.getListener(handler.sdkManager).dismiss();
-                        SdkManager.setListener(handler.sdkManager, null);
+                    if (SdkManager.getRealNameDialog(handler.sdkManager) != null) {
+                        SdkManager.getRealNameDialog(handler.sdkManager).dismiss();
+                        SdkManager.setRealNameDialog(handler.sdkManager, null);
                     }
 
-                    SdkManager.setListener(handler.sdkManager, new RealNameDialog(GameSDKApi.gameActivity));
+                    SdkManager.setRealNameDialog(handler.sdkManager, new RealNameDialog(GameSDKApi.gameActivity));
                     Log.i(NetWorkConst.EYUTAG, "弹出实名认证框 JSONObject " + this.loginData);
-                    SdkManager.getListener(handler.sdkManager).rewardJson = this.loginData;
-                    SdkManager.getListener(handler.sdkManager).realNameInfo = realNameInfo;
+                    SdkManager.getRealNameDialog(handler.sdkManager).rewardJson = this.loginData;
+                    SdkManager.getRealNameDialog(handler.sdkManager).realNameInfo = realNameInfo;
                     Log.i(NetWorkConst.EYUTAG, " dialog.show() ");
-                    SdkManager.getListener(handler.sdkManager).show();
+                    SdkManager.getRealNameDialog(handler.sdkManager).show();
                 }
             } else if (!realNameInfo.allow) {
                 PlayTimeMonitor.getInstance().show(GameSDKApi.gameActivity, 2, realNameInfo.message);

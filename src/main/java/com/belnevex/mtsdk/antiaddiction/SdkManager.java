@@ -24,15 +24,15 @@ public class SdkManager{
     public String serverId;
     public String roleId;
     public String roleName;
-    public String gameId;// init's game_float_status: JSON array of menu entries, e.g. [{"type":"gift","enable":1}]
+    public String gameFloatStatus;// init's game_float_status: JSON array of menu entries, e.g. [{"type":"gift","enable":1}]
 
-    public String extraData;// after-login notice JSON, "" for none
+    public String afterLoginNotice;// after-login notice JSON, "" for none
 
-    public boolean initialized;// one-click login switch: init's one_click_status, off on emulators
+    public boolean oneClickStatus;// one-click login switch: init's one_click_status, off on emulators
 
-    public int retryCount;
+    public int availableCoupons;
 
-    public RealNameDialog listener;
+    public RealNameDialog realNameDialog;
 
     public ConcurrentHashMap<String,String> cache;
 
@@ -50,8 +50,8 @@ public class SdkManager{
         return manager.state;
     }
 
-    public static RealNameDialog getListener(SdkManager manager){
-        return manager.listener;
+    public static RealNameDialog getRealNameDialog(SdkManager manager){
+        return manager.realNameDialog;
     }
 
     public static int setState(SdkManager manager,int state){
@@ -59,9 +59,9 @@ public class SdkManager{
         return state;
     }
 
-    public static RealNameDialog setListener(SdkManager manager,RealNameDialog listener){
-        manager.listener=listener;
-        return listener;
+    public static RealNameDialog setRealNameDialog(SdkManager manager,RealNameDialog realNameDialog){
+        manager.realNameDialog=realNameDialog;
+        return realNameDialog;
     }
 
     public static SdkManager getInstance(){

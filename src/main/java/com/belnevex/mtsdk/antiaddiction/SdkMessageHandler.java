@@ -88,14 +88,14 @@ public class SdkMessageHandler extends Handler {
                 case 17003: {
                     Object loginData = msg.obj;
                     LoginNoticeCallback noticeCallback = new LoginNoticeCallback(this, loginData);
-                    // With no extraData there is no notice and login continues at once.
-                    if (TextUtils.isEmpty(this.sdkManager.extraData)) {
+                    // With no afterLoginNotice there is no notice and login continues at once.
+                    if (TextUtils.isEmpty(this.sdkManager.afterLoginNotice)) {
                         noticeCallback.onUpdate(null);
                         return;
                     }
 
                     try {
-                        JSONObject extra = new JSONObject(this.sdkManager.extraData);
+                        JSONObject extra = new JSONObject(this.sdkManager.afterLoginNotice);
                         boolean type = false;
                         if (ParserJsonUtils.hasAndNotNull(extra, "type")) {
                             int t = extra.getInt("type");

@@ -132,12 +132,12 @@ public class HomeDialog extends Dialog implements View.OnClickListener {
             tvName.setText("");
         }
 
-        // SdkManager.getInstance().gameId holds a JSON array such as [{"type":"gift","enable":1}].
+        // SdkManager.getInstance().gameFloatStatus holds a JSON array such as [{"type":"gift","enable":1}].
         // This loop only ever makes entries visible and never hides one, so an unlisted entry
         // keeps its layout visibility.
         try {
-            if (!TextUtils.isEmpty(SdkManager.getInstance().gameId)) {
-                JSONArray jsonArray = new JSONArray(SdkManager.getInstance().gameId);
+            if (!TextUtils.isEmpty(SdkManager.getInstance().gameFloatStatus)) {
+                JSONArray jsonArray = new JSONArray(SdkManager.getInstance().gameFloatStatus);
                 if (jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);

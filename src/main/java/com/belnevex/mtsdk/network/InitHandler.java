@@ -118,13 +118,13 @@ public final class InitHandler extends JsonResponseHandler {
                     // "[]" and "" both count as no notice. The notice is always reset when absent,
                     // so one from an earlier init does not linger.
                     if (!"[]".equals(after_login_notice) && !TextUtils.isEmpty(after_login_notice)) {
-                        SdkManager.getInstance().extraData = after_login_notice;//登录后公告
+                        SdkManager.getInstance().afterLoginNotice = after_login_notice;//登录后公告
                     } else {
-                        SdkManager.getInstance().extraData = "";
+                        SdkManager.getInstance().afterLoginNotice = "";
                     }
 
                 } else {
-                    SdkManager.getInstance().extraData = "";
+                    SdkManager.getInstance().afterLoginNotice = "";
                 }
 
 
@@ -143,7 +143,7 @@ public final class InitHandler extends JsonResponseHandler {
                 SPUtils.getInstance().put(NetWorkConst.KEY_REALNAME_REWARD,realNameReward);
 
                 if (ParserJsonUtils.hasAndNotNull(data,"game_float_status")) {
-                    SdkManager.getInstance().gameId = data.getString("game_float_status");//浮标开关
+                    SdkManager.getInstance().gameFloatStatus = data.getString("game_float_status");//浮标开关
                 }
 
                 boolean one_click_status = false;
@@ -152,7 +152,7 @@ public final class InitHandler extends JsonResponseHandler {
                 if (ParserJsonUtils.hasAndNotNull(data,"one_click_status")) {
                     one_click_status = data.getBoolean("one_click_status");   //一键注册
                 }
-                SdkManager.getInstance().initialized = one_click_status;
+                SdkManager.getInstance().oneClickStatus = one_click_status;
 
                 if (ParserJsonUtils.hasAndNotNull(data,"loginSets")) {
                     SPUtils.getInstance().put(NetWorkConst.KEY_LOGINSET, data.getString("loginSets"));//登陆类型配置
@@ -173,10 +173,10 @@ public final class InitHandler extends JsonResponseHandler {
 
             // 模拟器上关闭一键注册
             if(isSimulator==1){
-                SdkManager.getInstance().initialized = false;
+                SdkManager.getInstance().oneClickStatus = false;
             }
 
-            boolean oneClickStatus = SdkManager.getInstance().initialized;
+            boolean oneClickStatus = SdkManager.getInstance().oneClickStatus;
 
             // Without that class, success is reported at once and isInitStatus is set only after
             // the callback returns. Otherwise this method does not call callback.

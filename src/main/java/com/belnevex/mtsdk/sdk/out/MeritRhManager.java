@@ -250,18 +250,18 @@ public class MeritRhManager implements IMerit {
                     if (responseEntity.isSuccess()) {
                         //记录通告数据
                         if (responseEntity.data != null) {
-                            // The after_login_notice value is kept in SdkManager.extraData for
+                            // The after_login_notice value is kept in SdkManager.afterLoginNotice for
                             // loginResult. "[]" or an empty value is stored as "", which later
-                            // skips the notice dialog. When data is null, extraData keeps whatever
+                            // skips the notice dialog. When data is null, afterLoginNotice keeps whatever
                             // it held before.
                             if (ParserJsonUtils.hasAndNotNull(responseEntity.data, "after_login_notice")) {
                                 String notice = responseEntity.data.getString("after_login_notice");
                                 if ("[]".equals(notice) || TextUtils.isEmpty(notice))
-                                    SdkManager.getInstance().extraData = "";
+                                    SdkManager.getInstance().afterLoginNotice = "";
                                 else
-                                    SdkManager.getInstance().extraData = notice;
+                                    SdkManager.getInstance().afterLoginNotice = notice;
                             } else
-                                SdkManager.getInstance().extraData = "";
+                                SdkManager.getInstance().afterLoginNotice = "";
                         }
 
                         MeritApiCallback apiCallback = new MeritApiCallback() {
@@ -361,13 +361,13 @@ public class MeritRhManager implements IMerit {
                     // With no stored notice, success is reported at once. If the notice fails to
                     // parse or show, the catch below also reports success, so a bad notice never
                     // blocks login.
-                    if (TextUtils.isEmpty(SdkManager.getInstance().extraData)) {
+                    if (TextUtils.isEmpty(SdkManager.getInstance().afterLoginNotice)) {
                         loginNoticeCallback.onUpdate(null);
                         return;
                     }
 
                     try {
-                        JSONObject extraNotice = new JSONObject(SdkManager.getInstance().extraData);
+                        JSONObject extraNotice = new JSONObject(SdkManager.getInstance().afterLoginNotice);
                         boolean isForce = false;
                         // A type of 1 makes the notice forced. Any other value, or no type, leaves
                         // it optional.

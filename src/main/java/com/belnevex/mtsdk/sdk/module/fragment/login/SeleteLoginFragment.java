@@ -213,7 +213,7 @@ public class SeleteLoginFragment extends BaseFragment implements View.OnClickLis
 
         // The phone row stays visible only when one-click login is enabled and the SDK has
         // finished init.
-        if (!SdkManager.getInstance().initialized ||
+        if (!SdkManager.getInstance().oneClickStatus ||
                 !ShanyanManager.getInstance().isInit) {
             llLoginPhone.setVisibility(View.GONE);
         }
@@ -405,7 +405,7 @@ public class SeleteLoginFragment extends BaseFragment implements View.OnClickLis
                 || "one_click_chuanglan".toLowerCase().equals(v.getTag())) {
             // Checked again at click time because a "one_click_chuanglan" item from the login set
             // is added even when the llLoginPhone row was hidden.
-            if (SdkManager.getInstance().initialized &&
+            if (SdkManager.getInstance().oneClickStatus &&
                     ShanyanManager.getInstance().isInit) {
                 MeritFactory.getInstance().reportToServer(getActivity(), "oneClickPhone", null);
                 ShanyanManager.getInstance().goAuth(getActivity(), true, null);
