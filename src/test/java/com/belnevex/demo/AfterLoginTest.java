@@ -239,7 +239,7 @@ public class AfterLoginTest {
         SPUtils.getInstance().clear(true);
         MeritHeader.isInitStatus = false;
         PrivacyDialog.showing = false;
-        SdkManager.getInstance().state = 1;
+        SdkManager.getInstance().phoneBindState = 1;
     }
 
     private List<String> asked() {

@@ -16,7 +16,7 @@ import java.util.concurrent.Executors;
 public class SdkManager{
     public static volatile SdkManager instance=null;
 
-    public int state= 1;
+    public int phoneBindState= 1;
 
     public String data;
 
@@ -46,16 +46,16 @@ public class SdkManager{
         handler=new SdkMessageHandler(this, Looper.getMainLooper());
     }
 
-    public static int getState(SdkManager manager){
-        return manager.state;
+    public static int getPhoneBindState(SdkManager manager){
+        return manager.phoneBindState;
     }
 
     public static RealNameDialog getRealNameDialog(SdkManager manager){
         return manager.realNameDialog;
     }
 
-    public static int setState(SdkManager manager,int state){
-        manager.state=state;
+    public static int setPhoneBindState(SdkManager manager,int state){
+        manager.phoneBindState=state;
         return state;
     }
 

@@ -58,13 +58,13 @@ public class SdkMessageHandler extends Handler {
                             }
                         }
 
-                        // state comes from bindStatus.MOBI only when LoginBindStatus is set. 17005
-                        // prompts only while state is 0.
+                        // phoneBindState comes from bindStatus.MOBI only when LoginBindStatus is set. 17005
+                        // prompts only while it is 0.
                         if (MeritHeader.LoginBindStatus) {
                             if (ParserJsonUtils.hasAndNotNull(data, "bindStatus")) {
                                 JSONObject bindStatusObject = data.optJSONObject("bindStatus");
                                 if (ParserJsonUtils.hasNotNullAndIsIntOrLong(bindStatusObject, "MOBI")) {
-                                    SdkManager.setState(this.sdkManager, bindStatusObject.getInt("MOBI"));
+                                    SdkManager.setPhoneBindState(this.sdkManager, bindStatusObject.getInt("MOBI"));
                                 }
                             }
                         }
@@ -139,7 +139,7 @@ public class SdkMessageHandler extends Handler {
                     MeritApiClient.checkCoupon(new CouponCheckHandler(this));
                     break;
                 case 17005:
-                    if (SdkManager.getState(this.sdkManager) == 0) {
+                    if (SdkManager.getPhoneBindState(this.sdkManager) == 0) {
                         // A new Message with what 1 is passed directly, not sent through a
                         // Handler.
                         Message msgRe = new Message();
