@@ -80,8 +80,8 @@ public class AntiAddictionManager {
             switch (msg.what) {
                 // 绑定手机提示
                 case 1: {
-                    // Bind-phone is posted only when shouldShowCoupon returns true.
-                    boolean canShow = shouldShowCoupon(mContext);
+                    // Bind-phone is posted only when shouldShowBindPhone returns true.
+                    boolean canShow = shouldShowBindPhone(mContext);
                     MeritCLog.showLogE("isCanShow is " + canShow + " isFirstLogin " + isFirstLogin);
                     if (canShow) {
                         mHandler.sendEmptyMessage(1);
@@ -185,7 +185,7 @@ public class AntiAddictionManager {
      * not the first run and no first_login_time is stored. Otherwise it is true only when the
      * previous login was not today.
      */
-    public final boolean shouldShowCoupon(Context context) {
+    public final boolean shouldShowBindPhone(Context context) {
         boolean in24 = isLoggedInToday(context, MeritTool.getUserLoginName());
         boolean isTodayFirst = checkFirstLoginToday(context, MeritTool.getUserLoginName(), false);
         MeritCLog.showLogE("isFirstTimeToday is " + isTodayFirst+" in24 "+in24);
