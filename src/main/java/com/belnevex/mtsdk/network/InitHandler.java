@@ -41,13 +41,13 @@ public final class InitHandler extends JsonResponseHandler {
 
         JSONObject jsonObject = new JSONObject();
         if (retryOnFailure) {
-            // tmp is the same array as MeritApiClient.loginTypes, so the decrement persists
+            // retries is the same array as MeritApiClient.initRetriesLeft, so the decrement persists
             // between attempts. Starting from 3, the first three failures retry (3→2→1→0) and the
             // fourth (0→-1) fails.
-            int[] tmp = MeritApiClient.loginTypes;
-            tmp[0] = tmp[0] - 1;
-            if (tmp[0] >= 0) {
-                Log.i(NetWorkConst.EYUTAG, "GameSDK_INIT断网重连还剩" + MeritApiClient.loginTypes[0] + "次");
+            int[] retries = MeritApiClient.initRetriesLeft;
+            retries[0] = retries[0] - 1;
+            if (retries[0] >= 0) {
+                Log.i(NetWorkConst.EYUTAG, "GameSDK_INIT断网重连还剩" + MeritApiClient.initRetriesLeft[0] + "次");
                 // Reuses this callback. It only hears a failure once the counter goes negative.
                 MeritApiClient.networkWithInit(activity, callback, retryOnFailure);
             } else {

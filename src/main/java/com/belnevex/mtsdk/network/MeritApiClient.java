@@ -67,7 +67,7 @@ public class MeritApiClient {
 
     }
 
-    public static final int loginTypes[] = {3};
+    public static final int initRetriesLeft[] = {3};
 
 
     //===================登录相关===================
@@ -239,7 +239,7 @@ public class MeritApiClient {
      * Unlike the other calls, this builds its own OkHttpClient with 15 s connect, read and write
      * timeouts and retry on connection failure.
      */
-    public static void networkWithInit(final Activity activity, final MeritApiCallback callback, final boolean init) {
+    public static void networkWithInit(final Activity activity, final MeritApiCallback callback, final boolean retryOnFailure) {
 
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
@@ -272,7 +272,7 @@ public class MeritApiClient {
         String url = "init";
 
         httpClient.post().url(NetHostConst.SDKAPI_URL + url).params(param).tag("GameSDK_INIT")
-                .enqueue(new InitHandler(activity, init, callback));
+                .enqueue(new InitHandler(activity, retryOnFailure, callback));
     }
 
 
@@ -282,7 +282,7 @@ public class MeritApiClient {
      * GUEST, DYAPP, WXAPP} sets no login_type but is still posted. "2", "GUEST", and DYAPP or
      * WXAPP with an empty code all fall through to token login with guestUid.
      */
-    public static void networkWithregLoginByCode(final Activity activity, String phone, String code, String token, String loginTypeId, String guestUid, String decodeT, final MeritApiCallback callback) {
+    public static void networkWithregLoginByCode(final Activity activity, String phone, String code, String token, String loginTypeId, String guestUid, String password, final MeritApiCallback callback) {
 
 
         MyOkHttp httpClient = new MyOkHttp();
@@ -374,7 +374,7 @@ public class MeritApiClient {
 
         httpClient.post().url(NetHostConst.USER_URL + url).params(param)
                 .tag("GameSDK_LoginByCode")
-                .enqueue(new LoginByCodeHandler(callback, loginTypeId, phone, decodeT, activity));
+                .enqueue(new LoginByCodeHandler(callback, loginTypeId, phone, password, activity));
 
     }
 
@@ -634,13 +634,13 @@ public class MeritApiClient {
         MyOkHttp httpClient = new MyOkHttp();
 
         String ts = String.valueOf(System.currentTimeMillis());
-        Map<String, Object> headerZip = new HashMap<>();
+        Map<String, Object> requestParams = new HashMap<>();
 
-        headerZip.put("ts", ts);
-        headerZip.put("d", CryptoUtil.encryptTS(GsonUtil.toJson(dataRequest), ts));
+        requestParams.put("ts", ts);
+        requestParams.put("d", CryptoUtil.encryptTS(GsonUtil.toJson(dataRequest), ts));
 
 
-        httpClient.post().url(NetHostConst.LOG_URL + "log").tag("GameSDK_EventReport").params(headerZip)
+        httpClient.post().url(NetHostConst.LOG_URL + "log").tag("GameSDK_EventReport").params(requestParams)
                 .enqueue(new UploadToServerHandler());
 
     }
