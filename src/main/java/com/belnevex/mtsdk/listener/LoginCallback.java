@@ -18,7 +18,7 @@ public class LoginCallback implements MeritApiCallback {
     public void EyuApiFailCallBack(Error error) {
         // The button is made clickable again before parsing on both paths, so a bad error message
         // can't leave it locked.
-        SeleteLoginFragment.getLoginButton(fragment).setClickable(true);
+        SeleteLoginFragment.getGuestButton(fragment).setClickable(true);
         JSONObject json = new JSONObject();
         try {
             json = new JSONObject(error.getMessage());
@@ -32,7 +32,7 @@ public class LoginCallback implements MeritApiCallback {
     @Override
     public void EyuApiSuccessCallBack(JSONObject responseJson) {
         // The button is re-enabled before the success event is sent and the fragment moves on.
-        SeleteLoginFragment.getLoginButton(fragment).setClickable(true);
+        SeleteLoginFragment.getGuestButton(fragment).setClickable(true);
         SdkManager.getInstance().send(17002, responseJson);
         SeleteLoginFragment.onLoginSuccess(fragment);
     }

@@ -430,10 +430,10 @@ public class SeleteLoginFragment extends BaseFragment implements View.OnClickLis
             // is caught so a missing resource or SDK class is logged instead of crashing the
             // click.
             try {
-                String wxid = getActivity().getString(
+                String appId = getActivity().getString(
                         ResourceUtil.getStringId(getActivity(), "MERIT_ZJDY_APPID"));
-                if (!TextUtils.isEmpty(wxid)) {
-                    DyLogin.init(getActivity(), wxid);
+                if (!TextUtils.isEmpty(appId)) {
+                    DyLogin.init(getActivity(), appId);
                     DyLogin.getInstance().login(getActivity(),
                             new DouyinAuthHandler(this));
                 }
@@ -493,11 +493,11 @@ public class SeleteLoginFragment extends BaseFragment implements View.OnClickLis
             window.setOnDismissListener(new SelectLoginPopupDismissListener(this));
         }
         // Show at most three accounts
-        int windows = Math.min(adapter.getCount(), 3);
+        int itemCount = Math.min(adapter.getCount(), 3);
 
         // Height is one llUser height per visible row plus 20%. Example: llUser 120 px tall with 5
         // accounts gives 3 × 120 + 24 = 384 px; with no accounts only the 24 px margin remains.
-        window.setHeight(llUser.getHeight() * windows + (int) (llUser.getHeight() * 0.2));
+        window.setHeight(llUser.getHeight() * itemCount + (int) (llUser.getHeight() * 0.2));
         window.setOutsideTouchable(true);
         window.showAsDropDown(llUser);
     }
@@ -629,7 +629,7 @@ public class SeleteLoginFragment extends BaseFragment implements View.OnClickLis
     /**
      * The guest row: loginAsGuest makes it unclickable and LoginCallback makes it clickable again.
      */
-    public static LinearLayout getLoginButton(SeleteLoginFragment fragment) {
+    public static LinearLayout getGuestButton(SeleteLoginFragment fragment) {
         return fragment.llGuest;
     }
 
