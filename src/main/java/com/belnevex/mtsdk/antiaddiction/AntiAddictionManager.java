@@ -163,13 +163,13 @@ public class AntiAddictionManager {
         SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         String time = VeDateUtil.getTime(System.currentTimeMillis());
-        String lastLoginTime = sp.getString("last_coupon_time", "");
-        if (TextUtils.isEmpty(lastLoginTime)) {
+        String lastCouponTime = sp.getString("last_coupon_time", "");
+        if (TextUtils.isEmpty(lastCouponTime)) {
             editor.putString("last_coupon_time", time);
             editor.apply();
             return false;
         } else {
-            boolean isToday = VeDateUtil.IsToday(lastLoginTime);
+            boolean isToday = VeDateUtil.IsToday(lastCouponTime);
             if (!isToday) {
                 editor.putString("last_coupon_time", time);
                 editor.apply();
@@ -186,9 +186,9 @@ public class AntiAddictionManager {
      * previous login was not today.
      */
     public final boolean shouldShowBindPhone(Context context) {
-        boolean in24 = isLoggedInToday(context, MeritTool.getUserLoginName());
+        boolean loggedInToday = isLoggedInToday(context, MeritTool.getUserLoginName());
         boolean isTodayFirst = checkFirstLoginToday(context, MeritTool.getUserLoginName(), false);
-        MeritCLog.showLogE("isFirstTimeToday is " + isTodayFirst+" in24 "+in24);
+        MeritCLog.showLogE("isFirstTimeToday is " + isTodayFirst+" in24 "+loggedInToday);
         if (isTodayFirst) {
             isFirstLogin = isFirstRun(context);
             if (isFirstLogin) {
@@ -201,8 +201,8 @@ public class AntiAddictionManager {
                 }
             }
         } else {
-            // isTodayFirst is always false in this branch, so only in24 decides.
-            if (isTodayFirst || in24) {
+            // isTodayFirst is always false in this branch, so only loggedInToday decides.
+            if (isTodayFirst || loggedInToday) {
                 return false;
             } else {
                 return true;
@@ -253,16 +253,16 @@ public class AntiAddictionManager {
     }
 
     /**
-     * A missing first_login_time counts as today and is persisted only when `is` is true.
+     * A missing first_login_time counts as today and is persisted only when saveIfMissing is true.
      */
-    public final boolean checkFirstLoginToday(Context context, String mUserName, boolean is) {
+    public final boolean checkFirstLoginToday(Context context, String mUserName, boolean saveIfMissing) {
         String fileName = mUserName + "_record";
         SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         String time = VeDateUtil.getTime(System.currentTimeMillis());
         String firstLoginTime = sp.getString("first_login_time", "");
         if (TextUtils.isEmpty(firstLoginTime)) {
-            if (is) {
+            if (saveIfMissing) {
                 editor.putString("first_login_time", time);
                 editor.apply();
             }
@@ -299,18 +299,18 @@ public class AntiAddictionManager {
     public static MeritReminderDialog getReminderDialog(AntiAddictionManager antiAddictionManager){
         return antiAddictionManager.reminderDialog;
     }
-    public static boolean checkFirstLoginTodayOf(AntiAddictionManager antiAddictionManager,Context context,String userName,boolean is){
-        return antiAddictionManager.checkFirstLoginToday(context,userName,is);
+    public static boolean checkFirstLoginTodayOf(AntiAddictionManager antiAddictionManager,Context context,String userName,boolean saveIfMissing){
+        return antiAddictionManager.checkFirstLoginToday(context,userName,saveIfMissing);
     }
-    public static MeritReminderDialog setReminderDialog(AntiAddictionManager antiAddictionManager,MeritReminderDialog merit){
-        antiAddictionManager.reminderDialog = merit;
+    public static MeritReminderDialog setReminderDialog(AntiAddictionManager antiAddictionManager,MeritReminderDialog dialog){
+        antiAddictionManager.reminderDialog = dialog;
         return antiAddictionManager.reminderDialog;
     }
     public static MeritCouponDialog getCouponDialog(AntiAddictionManager antiAddictionManager){
         return antiAddictionManager.couponDialog;
     }
-    public static MeritCouponDialog setCouponDialog(AntiAddictionManager antiAddictionManager,MeritCouponDialog coupon){
-        antiAddictionManager.couponDialog = coupon;
+    public static MeritCouponDialog setCouponDialog(AntiAddictionManager antiAddictionManager,MeritCouponDialog dialog){
+        antiAddictionManager.couponDialog = dialog;
         return antiAddictionManager.couponDialog;
     }
 }

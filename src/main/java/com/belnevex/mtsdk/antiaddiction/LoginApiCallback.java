@@ -28,16 +28,16 @@ public class LoginApiCallback implements MeritApiCallback {
     @Override
     public void EyuApiFailCallBack(Error error) {
         Error err = new Error(error.toString());
-        JSONObject e = new JSONObject();
+        JSONObject errorJson = new JSONObject();
         int code = 0;
         String msg = "";
 
         try {
             // The error text is expected to be JSON with result and msg. Otherwise code stays 0
             // and msg stays empty, so the generic branch runs.
-            e = new JSONObject(error.getMessage());
-            code = e.getInt("result");
-            msg = e.getString("msg");
+            errorJson = new JSONObject(error.getMessage());
+            code = errorJson.getInt("result");
+            msg = errorJson.getString("msg");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -46,7 +46,7 @@ public class LoginApiCallback implements MeritApiCallback {
         // allowed.
         if (code == 11028) {
             try {
-                MeritTool.reportErrorEvent(GameSDKApi.gameActivity, "loginFail", e);
+                MeritTool.reportErrorEvent(GameSDKApi.gameActivity, "loginFail", errorJson);
             } catch (Exception ex) {
             }
             this.handler.sdkManager.send(17003, this.loginData);

@@ -1,7 +1,7 @@
 package com.belnevex.mtsdk.antiaddiction;
 
 /**
- * Passes the stop reason code t unchanged to the monitor's play-helper dialog.
+ * Passes the stop reason code unchanged to the monitor's play-helper dialog.
  */
 public class MonitorStopListener implements PlayTimeMonitor.PlayTimeStopListener {
 
@@ -12,7 +12,7 @@ public class MonitorStopListener implements PlayTimeMonitor.PlayTimeStopListener
     }
 
     @Override
-    public void onStopPlay(int t) {
-        PlayTimeMonitor.callShowPlayHelperDialog(playTimeMonitor, t);
+    public void onStopPlay(int state) {
+        PlayTimeMonitor.callShowPlayHelperDialog(playTimeMonitor, state);
     }
 }

@@ -119,7 +119,7 @@ public class PlayTimeMonitor {
             return;
         }
         MeritCLog.showLogI("moitor start");
-        long playMillis = 0;
+        long playSeconds = 0;
         long currentTimeMillis = System.currentTimeMillis();
         // segmentStart 0 means no segment is open yet, so nothing is added.
         if (segmentStart != 0) {
@@ -129,11 +129,11 @@ public class PlayTimeMonitor {
         segmentStart = currentTimeMillis;
         if (playDuration > 0) {
             // Reported in whole seconds, truncated: 185400 ms sends 185.
-            playMillis = (int) (playDuration / 1000);
+            playSeconds = (int) (playDuration / 1000);
         }
 
         // This is the running total since the last pause, not the time since the last tick.
-        getAddTime(context, playMillis, 2);
+        getAddTime(context, playSeconds, 2);
         if (handler != null) {
             // Remove before post so at most one tick is pending.
             handler.removeCallbacks(this.monitorRunnable);
@@ -180,7 +180,7 @@ public class PlayTimeMonitor {
      * bt as sent by the callers here: 0 on pause, 1 at login, 2 on a periodic tick. The field is
      * overwritten before the null check, so a null context also clears the stored one.
      */
-    public void getAddTime(final Context context, long millis, int bt) {
+    public void getAddTime(final Context context, long playSeconds, int bt) {
         this.context = context;
         if (context == null) {
             MeritCLog.showLogI("getAddTime context== null ");
@@ -188,20 +188,20 @@ public class PlayTimeMonitor {
         }
         String ts = String.valueOf(System.currentTimeMillis());
         MeritBaseDatarRequest data = new MeritBaseDatarRequest().create(this.context);
-        ArrayMap likedHashMap = new ArrayMap<>();
+        ArrayMap params = new ArrayMap<>();
         try {
             data.user.user_id = MeritTool.getUserLoginName();
             data.data.put("bt", bt);
-            data.data.put("play_time", millis);
-            likedHashMap.put("ts", ts);
-            likedHashMap.put("d", CryptoUtil.encryptTS(GsonUtil.toJson(data), ts));
+            data.data.put("play_time", playSeconds);
+            params.put("ts", ts);
+            params.put("d", CryptoUtil.encryptTS(GsonUtil.toJson(data), ts));
         } catch (Exception ignored) {
         }
 
         // The tag lets resetPlayGameMonitor cancel requests still in flight.
         httpClient.post()
                 .url(NetHostConst.USER_URL + "fcm/collect/onlinetime")
-                .params(likedHashMap)
+                .params(params)
                 .tag("fcm/collect/onlinetime")
                 .enqueue(new OnlineTimeHandler(this,bt,context));
     }
@@ -256,8 +256,8 @@ public class PlayTimeMonitor {
 
 
             } else {
-                PlayerHelpDialog plaDialog = new PlayerHelpDialog(context);
-                plaDialog.show(state);
+                PlayerHelpDialog helpDialog = new PlayerHelpDialog(context);
+                helpDialog.show(state);
             }
         } catch (Exception e) {
             MeritCLog.showLogE("showPlayHelperDialog " + e.getMessage());
@@ -269,9 +269,9 @@ public class PlayTimeMonitor {
      * Shows an untracked dialog with an explicit context and message.
      */
     public void show(Context context, int state, String message) {
-        PlayerHelpDialog plaDialog = new PlayerHelpDialog(context);
-        plaDialog.customMessage = message;
-        plaDialog.show(state);
+        PlayerHelpDialog helpDialog = new PlayerHelpDialog(context);
+        helpDialog.customMessage = message;
+        helpDialog.show(state);
     }
 
     /**
@@ -282,7 +282,7 @@ public class PlayTimeMonitor {
     public void pauseMonitor() {
         if (monitoring) {
             MeritCLog.showLogI("pauseMonitor");
-            long playMillis = 0;
+            long playSeconds = 0;
             long currentTimeMillis = System.currentTimeMillis();
             if (segmentStart != 0) {
                 playDuration = playDuration + (currentTimeMillis - segmentStart);
@@ -295,13 +295,13 @@ public class PlayTimeMonitor {
                 handler.removeCallbacks(monitorRunnable);
             }
             if (playDuration > 0) {
-                playMillis = (int) (playDuration / 1000);
+                playSeconds = (int) (playDuration / 1000);
             }
             playDuration = 0;
             // Second save: stores the zeroed total, replacing the full one saved above.
             saveLocalPlayTime();
-            MeritCLog.showLogI("pauseMonitor !  report TimeLen is " + playMillis);
-            getAddTime(context, playMillis, 0);
+            MeritCLog.showLogI("pauseMonitor !  report TimeLen is " + playSeconds);
+            getAddTime(context, playSeconds, 0);
         }
 
     }
