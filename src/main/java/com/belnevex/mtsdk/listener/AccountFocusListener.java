@@ -8,13 +8,13 @@ import com.belnevex.mtsdk.sdk.module.fragment.login.AccountLoginFragment;
 public class AccountFocusListener implements View.OnFocusChangeListener {
     public final AccountLoginFragment fragment;
 
-    public AccountFocusListener(AccountLoginFragment this$0) {
-        this.fragment = this$0;
+    public AccountFocusListener(AccountLoginFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public void onFocusChange(View view, boolean z) {
+    public void onFocusChange(View view, boolean hasFocus) {
         String username = AccountLoginFragment.getUsernameEdit(this.fragment).getText().toString().trim();
-        if(!z){
+        if(!hasFocus){
             AccountLoginFragment.getClearUsernameButton(this.fragment).setVisibility(View.GONE);
             if(username.length()<6||username.length()>20){
                 MeritTool.toast(this.fragment.getActivity(),"请输入正确的账号格式",false);
@@ -25,7 +25,7 @@ public class AccountFocusListener implements View.OnFocusChangeListener {
                 return;
             }
         }
-        if (z && !username.equals("")) {
+        if (hasFocus && !username.equals("")) {
             AccountLoginFragment.getClearUsernameButton(this.fragment).setVisibility(View.VISIBLE);
         } else {
             AccountLoginFragment.getClearUsernameButton(this.fragment).setVisibility(View.GONE);

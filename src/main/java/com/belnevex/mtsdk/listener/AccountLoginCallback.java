@@ -16,8 +16,8 @@ import org.json.JSONObject;
 public class AccountLoginCallback implements MeritApiCallback {
     public final AccountLoginFragment fragment;
 
-    public AccountLoginCallback(AccountLoginFragment this$0) {
-        this.fragment = this$0;
+    public AccountLoginCallback(AccountLoginFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void EyuApiFailCallBack(Error error) {
@@ -35,14 +35,14 @@ public class AccountLoginCallback implements MeritApiCallback {
 
     public void EyuApiSuccessCallBack(JSONObject jsonObject) {
         AccountLoginFragment.getLoginButton(this.fragment).setEnabled(true);
-        JSONObject responseOb2 = new JSONObject();
+        JSONObject data = new JSONObject();
         try {
-            responseOb2 = jsonObject.getJSONObject("data");
-            JSONObject jSONObject = responseOb2.getJSONObject("user");
-            String uid = jSONObject.getString("uid");
+            data = jsonObject.getJSONObject("data");
+            JSONObject user = data.getJSONObject("user");
+            String uid = user.getString("uid");
 
-            String lastloginChannel = jSONObject.getString("lastLoginChannel");
-            String token = responseOb2.getString("loginToken");
+            String lastloginChannel = user.getString("lastLoginChannel");
+            String token = data.getString("loginToken");
             SPUtils.getInstance().put(NetWorkConst.kEYU_USER_ID, uid);
             SPUtils.getInstance().put(NetWorkConst.kEYU_ACCOUNT, AccountLoginFragment.getUsername(this.fragment));
             SPUtils.getInstance().put(NetWorkConst.kEYU_PASSWORD, AccountLoginFragment.getPassword(this.fragment));

@@ -8,8 +8,8 @@ import com.belnevex.mtsdk.sdk.module.fragment.login.AccountLoginFragment;
 public class AccountPopupDismissListener implements PopupWindow.OnDismissListener {
     public final AccountLoginFragment fragment;
 
-    public AccountPopupDismissListener(AccountLoginFragment this$0) {
-        this.fragment = this$0;
+    public AccountPopupDismissListener(AccountLoginFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onDismiss() {

@@ -7,8 +7,8 @@ import com.belnevex.mtsdk.sdk.module.fragment.login.AccountLoginFragment;
 public class ClearFieldsClickListener implements View.OnClickListener {
     public final AccountLoginFragment fragment;
 
-    public ClearFieldsClickListener(AccountLoginFragment this$0) {
-        this.fragment = this$0;
+    public ClearFieldsClickListener(AccountLoginFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onClick(View view) {

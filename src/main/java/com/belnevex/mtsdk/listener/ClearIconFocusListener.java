@@ -11,15 +11,15 @@ public class ClearIconFocusListener implements View.OnFocusChangeListener {
     public final ImageView clearIcon;
     public final EditText input;
 
-    public ClearIconFocusListener(AccountLoginFragment this$0, EditText editText, ImageView imageView) {
-        this.fragment = this$0;
+    public ClearIconFocusListener(AccountLoginFragment fragment, EditText editText, ImageView imageView) {
+        this.fragment = fragment;
         this.input = editText;
         this.clearIcon = imageView;
     }
 
-    public void onFocusChange(View view, boolean z) {
+    public void onFocusChange(View view, boolean hasFocus) {
         String username = this.input.getText().toString().trim();
-        if (!z || username.equals("") || !this.input.isEnabled()) {
+        if (!hasFocus || username.equals("") || !this.input.isEnabled()) {
             this.clearIcon.setVisibility(View.GONE);
         } else {
             this.clearIcon.setVisibility(View.VISIBLE);

@@ -13,16 +13,16 @@ public class ClearIconVisibilityWatcher implements TextWatcher {
     public final ImageView clearIcon;
     public final EditText input;
 
-    public ClearIconVisibilityWatcher(AccountLoginFragment this$0, EditText editText, ImageView imageView) {
-        this.fragment = this$0;
+    public ClearIconVisibilityWatcher(AccountLoginFragment fragment, EditText editText, ImageView imageView) {
+        this.fragment = fragment;
         this.input = editText;
         this.clearIcon = imageView;
     }
 
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     public void afterTextChanged(Editable editable) {

@@ -9,8 +9,8 @@ public class ClearTextClickListener implements View.OnClickListener {
     public final AccountLoginFragment fragment;
     public final EditText input;
 
-    public ClearTextClickListener(AccountLoginFragment this$0, EditText editText) {
-        this.fragment = this$0;
+    public ClearTextClickListener(AccountLoginFragment fragment, EditText editText) {
+        this.fragment = fragment;
         this.input = editText;
     }
 

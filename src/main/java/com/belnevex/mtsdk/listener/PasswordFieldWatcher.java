@@ -9,14 +9,14 @@ import com.belnevex.mtsdk.sdk.module.fragment.login.AccountLoginFragment;
 public class PasswordFieldWatcher implements TextWatcher {
     public final AccountLoginFragment fragment;
 
-    public PasswordFieldWatcher(AccountLoginFragment this$0) {
-        this.fragment = this$0;
+    public PasswordFieldWatcher(AccountLoginFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     public void afterTextChanged(Editable editable) {

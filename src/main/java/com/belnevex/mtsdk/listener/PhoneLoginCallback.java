@@ -15,11 +15,11 @@ public class PhoneLoginCallback implements MeritApiCallback {
     }
 
     public void EyuApiFailCallBack(Error error) {
-        JSONObject jSONObject=new JSONObject();
+        JSONObject json=new JSONObject();
         try {
-            jSONObject = new JSONObject(error.getMessage());
+            json = new JSONObject(error.getMessage());
 
-            String message = jSONObject.getString("msg");
+            String message = json.getString("msg");
             MeritTool.toast(this.fragment.getActivity(),message,false);
         } catch (Exception e) {
             e.printStackTrace();

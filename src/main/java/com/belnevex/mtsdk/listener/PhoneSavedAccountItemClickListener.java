@@ -13,9 +13,9 @@ public class PhoneSavedAccountItemClickListener implements AdapterView.OnItemCli
         this.fragment = phoneLoginFragment;
     }
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        if (i < PhoneLoginFragment.getAdapter(this.fragment).getCount()) {
-            UserLocal user = PhoneLoginFragment.getAdapter(this.fragment).getItem(i);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position < PhoneLoginFragment.getAdapter(this.fragment).getCount()) {
+            UserLocal user = PhoneLoginFragment.getAdapter(this.fragment).getItem(position);
             if (user != null) {
                 PhoneLoginFragment.getUserNameInput(this.fragment).setText(user.account);
             }

@@ -9,13 +9,13 @@ import com.belnevex.mtsdk.sdk.module.fragment.login.AccountLoginFragment;
 public class SavedAccountItemClickListener implements AdapterView.OnItemClickListener {
     public final AccountLoginFragment fragment;
 
-    public SavedAccountItemClickListener(AccountLoginFragment this$0) {
-        this.fragment = this$0;
+    public SavedAccountItemClickListener(AccountLoginFragment fragment) {
+        this.fragment = fragment;
     }
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        if (i < AccountLoginFragment.getAdapter(this.fragment).getCount()) {
-            UserLocal user = AccountLoginFragment.getAdapter(this.fragment).getItem(i);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position < AccountLoginFragment.getAdapter(this.fragment).getCount()) {
+            UserLocal user = AccountLoginFragment.getAdapter(this.fragment).getItem(position);
             AccountLoginFragment.getUsernameEdit(this.fragment).setText(user.account);
             AccountLoginFragment.getPasswordEdit(this.fragment).setText(user.password);
         }

@@ -8,7 +8,7 @@ import java.util.List;
 public class StringListTypeToken extends TypeToken<List<String>> {
     public final SeleteLoginFragment fragment;
 
-    public StringListTypeToken(SeleteLoginFragment this$0) {
-        this.fragment = this$0;
+    public StringListTypeToken(SeleteLoginFragment fragment) {
+        this.fragment = fragment;
     }
 }

@@ -22,10 +22,10 @@ public class VCodeLoginCallback implements MeritApiCallback {
 
     public void EyuApiFailCallBack(Error error) {
         Log.e(NetWorkConst.EYUTAG, error.toString());
-        JSONObject jSONObject=new JSONObject();
+        JSONObject json=new JSONObject();
         try {
-            jSONObject = new JSONObject(error.getMessage());
-            String msg = jSONObject.getString("msg");
+            json = new JSONObject(error.getMessage());
+            String msg = json.getString("msg");
             if(this.completeListener.fragment.getActivity()!=null) {
                 MeritTool.toast(this.completeListener.fragment.getActivity(),msg,false);
 

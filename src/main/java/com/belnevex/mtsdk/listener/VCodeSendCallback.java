@@ -16,10 +16,10 @@ public class VCodeSendCallback implements MeritApiCallback {
     }
 
     public void EyuApiFailCallBack(Error error) {
-        JSONObject jSONObject=new JSONObject();
+        JSONObject json=new JSONObject();
         try {
-            jSONObject = new JSONObject(error.getMessage());
-            String msg = jSONObject.getString("msg");
+            json = new JSONObject(error.getMessage());
+            String msg = json.getString("msg");
             if(this.fragment.getActivity()!=null) {
                 MeritTool.toast(this.fragment.getActivity(),msg,false);
 

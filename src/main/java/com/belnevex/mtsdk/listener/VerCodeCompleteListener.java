@@ -13,7 +13,7 @@ public class VerCodeCompleteListener implements VerCodeInputView.OnCompleteListe
         this.fragment = vCodeFragment;
     }
 
-    public void onComplete(String str) {
+    public void onComplete(String content) {
         String editContent = VCodeFragment.getCodeInputView(this.fragment).getEditContent();
         if (!TextUtils.isEmpty(editContent)){
             VCodeLoginCallback vcodeCallback = new VCodeLoginCallback(this);
