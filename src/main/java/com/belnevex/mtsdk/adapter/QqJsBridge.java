@@ -31,7 +31,7 @@ public class QqJsBridge {
                     ClipData clip = ClipData.newPlainText("Label", qq);
                     clipboard.setPrimaryClip(clip);
                     MeritTool.toast(activity, "客服QQ复制成功，请到QQ中搜索添加", false);
-                } catch (Exception e1) {
+                } catch (Exception copyError) {
                     MeritTool.toast(activity, "客服QQ复制失败，请到QQ中自行添加", false);
                 }
             }

@@ -69,35 +69,35 @@ public final class LoginByCodeHandler extends JsonResponseHandler {
             if (!"quit".equals(loginType)) {
                 JSONObject dataJson = new JSONObject();
                 try {
-                    JSONObject dataObj1 = response.getJSONObject("data");
-                    JSONObject dataObj2 = dataObj1.getJSONObject("user");
-                    int isLogin = dataObj2.getInt("is_login");
-                    String uid = dataObj2.getString("uid");
-                    String userName = dataObj2.getString("userName");
+                    JSONObject data = response.getJSONObject("data");
+                    JSONObject user = data.getJSONObject("user");
+                    int isLogin = user.getInt("is_login");
+                    String uid = user.getString("uid");
+                    String userName = user.getString("userName");
                     AdsManager.setUserUniqueID(uid);
-                    String lastLoginChannel = dataObj2.getString("lastLoginChannel");
+                    String lastLoginChannel = user.getString("lastLoginChannel");
                     if ("2".equals(loginType)) {
-                        dataObj2.put("lastLoginChannel", "MOBI");
+                        user.put("lastLoginChannel", "MOBI");
                         lastLoginChannel = "MOBI";
                     } else if ("GUEST".equals(loginType)) {
-                        dataObj2.put("lastLoginChannel", "GUEST");
+                        user.put("lastLoginChannel", "GUEST");
                         lastLoginChannel = "GUEST";
                     } else if ("DYAPP".equals(loginType)) {
-                        dataObj2.put("lastLoginChannel", "DYAPP");
+                        user.put("lastLoginChannel", "DYAPP");
                         lastLoginChannel = "DYAPP";
                     } else if ("WXAPP".equals(loginType)) {
-                        dataObj2.put("lastLoginChannel", "WXAPP");
+                        user.put("lastLoginChannel", "WXAPP");
                         lastLoginChannel = "WXAPP";
                     }
-                    String loginToken = dataObj1.getString("loginToken");
-                    String _account = account;
+                    String loginToken = data.getString("loginToken");
+                    String savedAccount = account;
                     if ("3".equals(loginType)) {
-                        _account = dataObj2.getString("mobile");
+                        savedAccount = user.getString("mobile");
                     }else if ("DYAPP".equals(loginType)||"WXAPP".equals(loginType)) {
-                        _account = userName;
+                        savedAccount = userName;
                     }
                     SPUtils.getInstance().put(NetWorkConst.kEYU_USER_ID, uid);
-                    SPUtils.getInstance().put(NetWorkConst.kEYU_ACCOUNT, _account);
+                    SPUtils.getInstance().put(NetWorkConst.kEYU_ACCOUNT, savedAccount);
                     SPUtils.getInstance().put(NetWorkConst.kEYU_PASSWORD, password);
                     SPUtils.getInstance().put(NetWorkConst.kEYU_USER_TOKEN, loginToken);
                     SPUtils.getInstance().put(NetWorkConst.KSharedPreferences_LASTLOGINTYPE, lastLoginChannel);
@@ -111,7 +111,7 @@ public final class LoginByCodeHandler extends JsonResponseHandler {
                     }
 
                     if (android.os.Build.VERSION.SDK_INT >= 19) {
-                        MeritUserManager.saveUser(uid, _account, loginToken, password, lastLoginChannel);
+                        MeritUserManager.saveUser(uid, savedAccount, loginToken, password, lastLoginChannel);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -64,7 +64,7 @@ public final class PayOrderHandler extends JsonResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, JSONObject response) {
-        String report_url = "";
+        String payUrl = "";
         Logger.i("payorder" + response.toString());
         CoreUtil.hideLoading(activity);
         int result = 0;
@@ -112,31 +112,31 @@ public final class PayOrderHandler extends JsonResponseHandler {
                 JSONObject data = new JSONObject();
                 try {
                     data = response.getJSONObject("data");
-                    report_url = data.getString("location");//返回地址
+                    payUrl = data.getString("location");//返回地址
                 } catch (JSONException e) {
                     e.printStackTrace();
                     onFailure(statusCode, e.toString());
                     return;
                 }
                 Intent intent = new Intent(activity, MeritWebPayActivity.class);
-                intent.putExtra("url", report_url);
+                intent.putExtra("url", payUrl);
                 intent.putExtra("orderId", order_id);
                 activity.startActivity(intent);
                 //打开支付宝内置网页
-                JSONObject jsonObject2 = new JSONObject();
+                JSONObject openResult = new JSONObject();
                 try {
-                    jsonObject2.put("result", 1);
-                    jsonObject2.put("msg", "打开支付宝内置网页成功");
+                    openResult.put("result", 1);
+                    openResult.put("msg", "打开支付宝内置网页成功");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                callback.EyuApiSuccessCallBack(jsonObject2);
+                callback.EyuApiSuccessCallBack(openResult);
 
             } else if ("al_h5_pay".equals(payType)) {
                 JSONObject data = new JSONObject();
                 try {
                     data = response.getJSONObject("data");
-                    report_url = data.getString("location");//返回地址
+                    payUrl = data.getString("location");//返回地址
                 } catch (JSONException e) {
                     e.printStackTrace();
                     onFailure(statusCode, e.toString());
@@ -144,18 +144,18 @@ public final class PayOrderHandler extends JsonResponseHandler {
                 }
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(report_url);
-                intent.setData(content_url);
+                Uri payUri = Uri.parse(payUrl);
+                intent.setData(payUri);
                 activity.startActivity(intent);
                 //打开支付宝浏览器网页
-                JSONObject jsonObject2 = new JSONObject();
+                JSONObject openResult = new JSONObject();
                 try {
-                    jsonObject2.put("result", 1);
-                    jsonObject2.put("msg", "打开支付宝浏览器网页成功");
+                    openResult.put("result", 1);
+                    openResult.put("msg", "打开支付宝浏览器网页成功");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                callback.EyuApiSuccessCallBack(jsonObject2);
+                callback.EyuApiSuccessCallBack(openResult);
 
             } else if ("al_app_pay".equals(payType)) {
                 // No success callback is sent from here. The callback is handed to
@@ -176,31 +176,31 @@ public final class PayOrderHandler extends JsonResponseHandler {
                 JSONObject data = new JSONObject();
                 try {
                     data = response.getJSONObject("data");
-                    report_url = data.getString("location");//返回地址
+                    payUrl = data.getString("location");//返回地址
                 } catch (JSONException e) {
                     e.printStackTrace();
                     onFailure(statusCode, e.toString());
                     return;
                 }
                 Intent intent = new Intent(activity, MeritWebPayActivity.class);
-                intent.putExtra("url", report_url);
+                intent.putExtra("url", payUrl);
                 intent.putExtra("orderId", order_id);
                 activity.startActivity(intent);
                 //打开微信内置网页
-                JSONObject jsonObject2 = new JSONObject();
+                JSONObject openResult = new JSONObject();
                 try {
-                    jsonObject2.put("result", 1);
-                    jsonObject2.put("msg", "打开微信内置网页成功");
+                    openResult.put("result", 1);
+                    openResult.put("msg", "打开微信内置网页成功");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                callback.EyuApiSuccessCallBack(jsonObject2);
+                callback.EyuApiSuccessCallBack(openResult);
             } else if ("wx_h5_pay".equals(payType)) {
 
                 JSONObject data = new JSONObject();
                 try {
                     data = response.getJSONObject("data");
-                    report_url = data.getString("location");//返回地址
+                    payUrl = data.getString("location");//返回地址
                 } catch (JSONException e) {
                     e.printStackTrace();
                     onFailure(statusCode, e.toString());
@@ -208,18 +208,18 @@ public final class PayOrderHandler extends JsonResponseHandler {
                 }
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse(report_url);
-                intent.setData(content_url);
+                Uri payUri = Uri.parse(payUrl);
+                intent.setData(payUri);
                 activity.startActivity(intent);
                 //打开微信h5浏览器网页
-                JSONObject jsonObject2 = new JSONObject();
+                JSONObject openResult = new JSONObject();
                 try {
-                    jsonObject2.put("result", 1);
-                    jsonObject2.put("msg", "打开微信h5浏览器网页成功");
+                    openResult.put("result", 1);
+                    openResult.put("msg", "打开微信h5浏览器网页成功");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                callback.EyuApiSuccessCallBack(jsonObject2);
+                callback.EyuApiSuccessCallBack(openResult);
             } else if ("wx_app_pay".equals(payType)) {
                 MeritTool.hideLoading(activity);
                 JSONObject data = new JSONObject();
@@ -253,7 +253,7 @@ public final class PayOrderHandler extends JsonResponseHandler {
                     }
 
                     if(ParserJsonUtils.hasAndNotNull(data,"location")){
-                        report_url = data.getString("location");//返回地址
+                        payUrl = data.getString("location");//返回地址
                     }
 
                     if(ParserJsonUtils.hasAndNotNull(data,"money")){
@@ -273,28 +273,28 @@ public final class PayOrderHandler extends JsonResponseHandler {
                     activity.startActivity(intent);
                 } else {
                     // With no code_url, location is opened instead; with neither, the pay fails.
-                    if (TextUtils.isEmpty(report_url)) {
+                    if (TextUtils.isEmpty(payUrl)) {
                         onFailure(statusCode, "No value for code_url or location");
                         return;
                     }
-                    FaqHelper.open(activity, report_url, true);
+                    FaqHelper.open(activity, payUrl, true);
                 }
                 //打开微信扫码网页
-                JSONObject jsonObject2 = new JSONObject();
+                JSONObject openResult = new JSONObject();
                 try {
-                    jsonObject2.put("result", 1);
-                    jsonObject2.put("msg", "打开微信扫码网页成功");
+                    openResult.put("result", 1);
+                    openResult.put("msg", "打开微信扫码网页成功");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                callback.EyuApiSuccessCallBack(jsonObject2);
+                callback.EyuApiSuccessCallBack(openResult);
             } else if ("alipay_page".equals(payType)) {
                 JSONObject data = new JSONObject();
                 double payRmb = 0;
                 try {
                     data = response.getJSONObject("data");
                     // location is required. If it is missing, the pay fails.
-                    report_url = data.getString("location");//返回地址
+                    payUrl = data.getString("location");//返回地址
                     if(ParserJsonUtils.hasAndNotNull(data,"money")){
                         payRmb = data.getDouble("money");//返回金额
                     }
@@ -305,18 +305,18 @@ public final class PayOrderHandler extends JsonResponseHandler {
                 }
                 DecimalFormat df = new DecimalFormat("0.00");
                 Intent intent = new Intent(activity, MeritQrCodeActivity.class);
-                intent.putExtra("url", report_url);
+                intent.putExtra("url", payUrl);
                 intent.putExtra("money", df.format(payRmb / 100));
                 activity.startActivity(intent);
                 //打开支付宝扫码网页
-                JSONObject jsonObject2 = new JSONObject();
+                JSONObject openResult = new JSONObject();
                 try {
-                    jsonObject2.put("result", 1);
-                    jsonObject2.put("msg", "打开支付宝扫码网页成功");
+                    openResult.put("result", 1);
+                    openResult.put("msg", "打开支付宝扫码网页成功");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                callback.EyuApiSuccessCallBack(jsonObject2);
+                callback.EyuApiSuccessCallBack(openResult);
             } else {
                 //其他支付类型交由 MeritFactory 处理
                 MeritFactory.getInstance().payResult(response);
