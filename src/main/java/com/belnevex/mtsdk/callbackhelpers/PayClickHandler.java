@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.belnevex.mtsdk.callbacks.MeritApiCallback;
 import com.belnevex.mtsdk.core.base.bean.RhPayOrderBean;
+import com.belnevex.mtsdk.core.base.common.MeritErrorConst;
 import com.belnevex.mtsdk.core.base.util.MeritErrorUtil;
 import com.belnevex.mtsdk.entities.MeritPayModel;
 import com.belnevex.mtsdk.network.MeritApiClient;
@@ -37,7 +38,7 @@ public final class PayClickHandler implements PayDialog.PayClickListener {
             case 3:
                 // A cancel reaches the caller as error 11042 and is then reported to the server as
                 // "payCancel".
-                Error error = MeritErrorUtil.eyubuildError(11042, "支付取消", 11042, "支付取消");
+                Error error = MeritErrorUtil.eyubuildError(MeritErrorConst.RESULET_11042, MeritErrorConst.RESULET_11042_MSG, MeritErrorConst.RESULET_11042, MeritErrorConst.RESULET_11042_MSG);
                 callback.EyuApiFailCallBack(error);
                 MeritFactory.getInstance().reportToServer(activity, "payCancel", null);
                 break;

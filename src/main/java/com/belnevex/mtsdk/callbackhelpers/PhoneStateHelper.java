@@ -72,7 +72,7 @@ public class PhoneStateHelper {
                 // Old games decide by versionCodesP. Others can read the id only up to API 28.
                 canReadDeviceId = !MeritSdkVesionUtil.versionCodesP(activity);
             } else {
-                canReadDeviceId = Build.VERSION.SDK_INT <= 28;
+                canReadDeviceId = Build.VERSION.SDK_INT <= Build.VERSION_CODES.P;
             }
 
             String deviceId = "";
@@ -112,8 +112,8 @@ public class PhoneStateHelper {
         // Other request codes are ignored, and the welcome view stays in place for them.
         if (requestCode == NetWorkConst.PERMISSION_CODE_OF_READ_PHONE_STATES) {
             WelcomeUtil.delViewToDocorView(activity);
-            // A result of 0 is PERMISSION_GRANTED. An empty result array counts as a denial.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // An empty result array counts as a denial.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.e(NetWorkConst.EYUTAG, "RPS权限已经申请成功");
                 // This runs again now that the permission is granted, so this time the device id
                 // is read.

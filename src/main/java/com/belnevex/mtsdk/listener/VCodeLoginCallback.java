@@ -40,7 +40,7 @@ public class VCodeLoginCallback implements MeritApiCallback {
         try {
             InputMethodManager imm = (InputMethodManager) this.completeListener.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (this.completeListener.fragment.getActivity().getCurrentFocus() != null && this.completeListener.fragment.getActivity().getCurrentFocus().getWindowToken() != null) {
-                imm.hideSoftInputFromWindow(this.completeListener.fragment.getActivity().getCurrentFocus().getWindowToken(), 2);
+                imm.hideSoftInputFromWindow(this.completeListener.fragment.getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         } catch (Exception e) {
         }

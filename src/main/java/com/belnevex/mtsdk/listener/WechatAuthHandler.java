@@ -32,7 +32,7 @@ public class WechatAuthHandler implements IWXAPIEventHandler {
         // Assumes every response is a SendAuth response. Any other type throws ClassCastException.
         SendAuth.Resp resp = (SendAuth.Resp) baseResp;
         // In the WeChat OpenSDK, errCode 0 means success.
-        if (resp.errCode == 0) {
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             String code = resp.code;
             Log.i(NetWorkConst.EYUTAG, "" + resp.code);
             WechatLoginCallback callback = new WechatLoginCallback(this);

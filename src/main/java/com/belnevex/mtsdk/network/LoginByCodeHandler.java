@@ -110,7 +110,7 @@ public final class LoginByCodeHandler extends JsonResponseHandler {
                         MeritTool.reportRegister(activity, MeritReportEventName.EYU_COMPLETE_REGISTRATION, map);
                     }
 
-                    if (android.os.Build.VERSION.SDK_INT >= 19) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         MeritUserManager.saveUser(uid, savedAccount, loginToken, password, lastLoginChannel);
                     }
                 } catch (Exception e) {
