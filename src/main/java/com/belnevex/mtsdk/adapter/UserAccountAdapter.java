@@ -104,9 +104,9 @@ public class UserAccountAdapter extends BaseAdapter {
             convertView = View.inflate(mContext, ResourceUtil.getLayoutId(mContext, "merit_item_user_bean"), null);
             holder = new ViewHolder();
 
-            holder.setAccountText((TextView) convertView.findViewById(ResourceUtil.getId(mContext, "tv_item_account")));
-            holder.setHeadIcon((ImageView) convertView.findViewById(ResourceUtil.getId(mContext, "iv_item_head_icon")));
-            holder.setClearButton((ImageView) convertView.findViewById(ResourceUtil.getId(mContext, "iv_item_clear_account")));
+            holder.setAccountText(convertView.findViewById(ResourceUtil.getId(mContext, "tv_item_account")));
+            holder.setHeadIcon(convertView.findViewById(ResourceUtil.getId(mContext, "iv_item_head_icon")));
+            holder.setClearButton(convertView.findViewById(ResourceUtil.getId(mContext, "iv_item_clear_account")));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

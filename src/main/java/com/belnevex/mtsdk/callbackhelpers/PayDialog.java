@@ -124,9 +124,9 @@ public class PayDialog extends Dialog implements View.OnClickListener {
         setContentView(mView);
         // Not cancelable. Only a pay row or the close icon dismiss it.
         this.setCancelable(false);
-        iv_close = (ImageView) findViewById(ResourceUtil.getId(mActivity, "eyu_iv_close"));
-        tvPrice = (TextView) findViewById(ResourceUtil.getId(mActivity, "tvPrice"));
-        llPayList = (LinearLayout) findViewById(ResourceUtil.getId(mActivity, "llPayList"));
+        iv_close = findViewById(ResourceUtil.getId(mActivity, "eyu_iv_close"));
+        tvPrice = findViewById(ResourceUtil.getId(mActivity, "tvPrice"));
+        llPayList = findViewById(ResourceUtil.getId(mActivity, "llPayList"));
         iv_close.setOnClickListener(this);
         tvPrice.setText("¥" + new DecimalFormat("0.00").format(price));
 

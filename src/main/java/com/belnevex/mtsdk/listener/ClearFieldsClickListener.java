@@ -12,8 +12,8 @@ public class ClearFieldsClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        AccountLoginFragment.getUsernameEdit(this.fragment).setText((CharSequence) null);
-        AccountLoginFragment.getPasswordEdit(this.fragment).setText((CharSequence) null);
+        AccountLoginFragment.getUsernameEdit(this.fragment).setText(null);
+        AccountLoginFragment.getPasswordEdit(this.fragment).setText(null);
         AccountLoginFragment.getUsernameEdit(this.fragment).setEnabled(true);
         AccountLoginFragment.getPasswordEdit(this.fragment).setEnabled(true);
     }

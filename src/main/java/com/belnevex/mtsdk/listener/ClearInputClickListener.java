@@ -3,7 +3,6 @@ package com.belnevex.mtsdk.listener;
 import android.view.View;
 import android.widget.EditText;
 
-import com.belnevex.mtsdk.core.base.bean.UserLocal;
 import com.belnevex.mtsdk.sdk.module.fragment.login.SeleteLoginFragment;
 
 /**
@@ -27,7 +26,7 @@ public class ClearInputClickListener implements View.OnClickListener {
             inputField.setEnabled(true);
             // 历史登录置空
             SeleteLoginFragment.getAccountAdapter(fragment).setImage(fragment.getActivity(), SeleteLoginFragment.getAccountIcon(fragment), null);
-            SeleteLoginFragment.setHistoryLogin(fragment, (UserLocal) null);
+            SeleteLoginFragment.setHistoryLogin(fragment, null);
         }
         // The text is cleared whether or not the field was locked.
         inputField.setText(null);

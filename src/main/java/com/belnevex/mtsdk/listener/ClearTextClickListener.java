@@ -15,6 +15,6 @@ public class ClearTextClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.input.setText((CharSequence) null);
+        this.input.setText(null);
     }
 }

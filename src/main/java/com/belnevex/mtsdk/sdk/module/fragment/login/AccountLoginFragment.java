@@ -216,7 +216,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             window = new PopupWindow(getActivity());
             adapter = new UserAccountAdapter(getActivity());
             adapter.replaceData(loadLocalAccounts());
-            ListView listView = (ListView) layout.findViewById(ResourceUtil.getId(getActivity(), "lv_account_list"));
+            ListView listView = layout.findViewById(ResourceUtil.getId(getActivity(), "lv_account_list"));
             listView.setBackgroundColor(Color.WHITE);
             listView.setOnItemClickListener(new SavedAccountItemClickListener(this));
             listView.addFooterView(new TextView(getActivity()));
@@ -286,32 +286,32 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(ResourceUtil.getLayoutId(getActivity(), "merit_activity_account_login"), container, false);
-        iv_back = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_back"));
-        iv_close = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_close"));
-        moreButton = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_login_iv_more"));
+        iv_back = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_back"));
+        iv_close = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_close"));
+        moreButton = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_login_iv_more"));
         refreshMoreButton();
-        iv_close = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_close"));
-        eyu_forgot_password_text = (TextView) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_forgot_password_text"));
-        eyu_register_text = (TextView) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_register_text"));
-        usernameLayout = (LinearLayout) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_login_ll_username"));
-        passwordLayout = (LinearLayout) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_login_ll_userPwd"));
-        usernameEdit = (EditText) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_login_et_username"));
-        clearUsernameButton = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_account_delete"));
-        passwordEdit = (EditText) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_login_et_userPwd"));
-        loginButton = (Button) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_login_btnLogin"));
-        showPasswordButton = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_showcode"));
-        ivCheck = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "ivCheck"));
-        tvPlUrl = (TextView) view.findViewById(ResourceUtil.getId(getActivity(), "tvPlUrl"));
-        tvPyUrl = (TextView) view.findViewById(ResourceUtil.getId(getActivity(), "tvPyUrl"));
-        llkefu = (LinearLayout) view.findViewById(ResourceUtil.getId(getActivity(), "llkefu"));
-        TextView tvChecklist = (TextView) view.findViewById(ResourceUtil.getId(getActivity(), "tvChecklist"));
+        iv_close = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_close"));
+        eyu_forgot_password_text = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_forgot_password_text"));
+        eyu_register_text = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_register_text"));
+        usernameLayout = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_login_ll_username"));
+        passwordLayout = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_login_ll_userPwd"));
+        usernameEdit = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_login_et_username"));
+        clearUsernameButton = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_account_delete"));
+        passwordEdit = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_login_et_userPwd"));
+        loginButton = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_login_btnLogin"));
+        showPasswordButton = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_showcode"));
+        ivCheck = view.findViewById(ResourceUtil.getId(getActivity(), "ivCheck"));
+        tvPlUrl = view.findViewById(ResourceUtil.getId(getActivity(), "tvPlUrl"));
+        tvPyUrl = view.findViewById(ResourceUtil.getId(getActivity(), "tvPyUrl"));
+        llkefu = view.findViewById(ResourceUtil.getId(getActivity(), "llkefu"));
+        TextView tvChecklist = view.findViewById(ResourceUtil.getId(getActivity(), "tvChecklist"));
 
         tvChecklist.setOnClickListener(this);
 
         viewReady = true;
         passwordVisible = true;
         updatePasswordVisibility();
-        clearPasswordButton = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_password_delete"));
+        clearPasswordButton = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_password_delete"));
         passwordEdit.clearFocus();
         usernameEdit.addTextChangedListener(mTextWatcher);
         bindClearButton(usernameEdit, clearUsernameButton);

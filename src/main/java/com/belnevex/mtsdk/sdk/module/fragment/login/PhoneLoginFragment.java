@@ -90,21 +90,21 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(ResourceUtil.getLayoutId(getActivity(), "merit_fragment_phone_login"), container, false);
-        eyu_center_title = (TextView) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_center_title"));
+        eyu_center_title = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_center_title"));
         eyu_center_title.setText("手机登录");
-        iv_back = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_back"));
-        iv_close = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_close"));
-        ivMore = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "ivMore"));
-        llUser = (RelativeLayout) view.findViewById(ResourceUtil.getId(getActivity(), "llUser"));
-        llGuest = (LinearLayout) view.findViewById(ResourceUtil.getId(getActivity(), "llGuest"));
-        llkefu = (LinearLayout) view.findViewById(ResourceUtil.getId(getActivity(), "llkefu"));
-        llLoginOld = (LinearLayout) view.findViewById(ResourceUtil.getId(getActivity(), "llLoginOld"));
-        etUserName = (EditText) view.findViewById(ResourceUtil.getId(getActivity(), "etUserName"));
-        btnOk = (Button) view.findViewById(ResourceUtil.getId(getActivity(), "btnOk"));
-        ivCheck = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "ivCheck"));
-        tvPlUrl = (TextView) view.findViewById(ResourceUtil.getId(getActivity(), "tvPlUrl"));
-        tvPyUrl = (TextView) view.findViewById(ResourceUtil.getId(getActivity(), "tvPyUrl"));
-        tvChecklist = (TextView) view.findViewById(ResourceUtil.getId(getActivity(), "tvChecklist"));
+        iv_back = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_back"));
+        iv_close = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_close"));
+        ivMore = view.findViewById(ResourceUtil.getId(getActivity(), "ivMore"));
+        llUser = view.findViewById(ResourceUtil.getId(getActivity(), "llUser"));
+        llGuest = view.findViewById(ResourceUtil.getId(getActivity(), "llGuest"));
+        llkefu = view.findViewById(ResourceUtil.getId(getActivity(), "llkefu"));
+        llLoginOld = view.findViewById(ResourceUtil.getId(getActivity(), "llLoginOld"));
+        etUserName = view.findViewById(ResourceUtil.getId(getActivity(), "etUserName"));
+        btnOk = view.findViewById(ResourceUtil.getId(getActivity(), "btnOk"));
+        ivCheck = view.findViewById(ResourceUtil.getId(getActivity(), "ivCheck"));
+        tvPlUrl = view.findViewById(ResourceUtil.getId(getActivity(), "tvPlUrl"));
+        tvPyUrl = view.findViewById(ResourceUtil.getId(getActivity(), "tvPyUrl"));
+        tvChecklist = view.findViewById(ResourceUtil.getId(getActivity(), "tvChecklist"));
         tvChecklist.setOnClickListener(this);
         ivCheck.setOnClickListener(this);
         tvPlUrl.setOnClickListener(this);
@@ -173,7 +173,7 @@ public class PhoneLoginFragment extends BaseFragment implements View.OnClickList
         if (window == null) {
             View drawDownViewContent = View.inflate(getActivity(), ResourceUtil.getLayoutId(getActivity(), "merit_window_account_drop_down"), null);
             window = new PopupWindow(getActivity());
-            ListView lvAccountList = (ListView) drawDownViewContent.findViewById(ResourceUtil.getId(getActivity(), "lv_account_list"));
+            ListView lvAccountList = drawDownViewContent.findViewById(ResourceUtil.getId(getActivity(), "lv_account_list"));
 
 
             lvAccountList.setBackgroundColor(Color.parseColor("#FFFFFF"));

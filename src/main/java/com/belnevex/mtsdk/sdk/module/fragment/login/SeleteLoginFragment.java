@@ -167,24 +167,24 @@ public class SeleteLoginFragment extends BaseFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(ResourceUtil.getLayoutId(getActivity(), "merit_fragment_selete_login"), container, false);
-        iv_back = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_back"));
-        iv_close = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_close"));
-        ivMore = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "ivMore"));
-        llUser = (RelativeLayout) view.findViewById(ResourceUtil.getId(getActivity(), "llUser"));
-        llGuest = (LinearLayout) view.findViewById(ResourceUtil.getId(getActivity(), "llGuest"));
-        llLoginPhone = (LinearLayout) view.findViewById(ResourceUtil.getId(getActivity(), "llLoginPhone"));
-        llCheck = (LinearLayout) view.findViewById(ResourceUtil.getId(getActivity(), "llCheck"));
-        llOtherLogin = (LinearLayout) view.findViewById(ResourceUtil.getId(getActivity(), "llOtherLogin"));
-        llDyApp = (LinearLayout) view.findViewById(ResourceUtil.getId(getActivity(), "llDYAPP"));
-        llkefu = (LinearLayout) view.findViewById(ResourceUtil.getId(getActivity(), "llkefu"));
-        etUserName = (EditText) view.findViewById(ResourceUtil.getId(getActivity(), "etUserName"));
-        ivIcon = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "ivIcon"));
-        btnOk = (Button) view.findViewById(ResourceUtil.getId(getActivity(), "btnOk"));
-        ivCheck = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "ivCheck"));
-        tvPlUrl = (TextView) view.findViewById(ResourceUtil.getId(getActivity(), "tvPlUrl"));
-        tvPyUrl = (TextView) view.findViewById(ResourceUtil.getId(getActivity(), "tvPyUrl"));
-        tvChecklist = (TextView) view.findViewById(ResourceUtil.getId(getActivity(), "tvChecklist"));
-        ivAccountDelete = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_account_delete"));
+        iv_back = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_back"));
+        iv_close = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_close"));
+        ivMore = view.findViewById(ResourceUtil.getId(getActivity(), "ivMore"));
+        llUser = view.findViewById(ResourceUtil.getId(getActivity(), "llUser"));
+        llGuest = view.findViewById(ResourceUtil.getId(getActivity(), "llGuest"));
+        llLoginPhone = view.findViewById(ResourceUtil.getId(getActivity(), "llLoginPhone"));
+        llCheck = view.findViewById(ResourceUtil.getId(getActivity(), "llCheck"));
+        llOtherLogin = view.findViewById(ResourceUtil.getId(getActivity(), "llOtherLogin"));
+        llDyApp = view.findViewById(ResourceUtil.getId(getActivity(), "llDYAPP"));
+        llkefu = view.findViewById(ResourceUtil.getId(getActivity(), "llkefu"));
+        etUserName = view.findViewById(ResourceUtil.getId(getActivity(), "etUserName"));
+        ivIcon = view.findViewById(ResourceUtil.getId(getActivity(), "ivIcon"));
+        btnOk = view.findViewById(ResourceUtil.getId(getActivity(), "btnOk"));
+        ivCheck = view.findViewById(ResourceUtil.getId(getActivity(), "ivCheck"));
+        tvPlUrl = view.findViewById(ResourceUtil.getId(getActivity(), "tvPlUrl"));
+        tvPyUrl = view.findViewById(ResourceUtil.getId(getActivity(), "tvPyUrl"));
+        tvChecklist = view.findViewById(ResourceUtil.getId(getActivity(), "tvChecklist"));
+        ivAccountDelete = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_account_delete"));
 
         ivCheck.setOnClickListener(this);
         tvPlUrl.setOnClickListener(this);
@@ -480,7 +480,7 @@ public class SeleteLoginFragment extends BaseFragment implements View.OnClickLis
             View popupWindowView = View.inflate(getActivity(), ResourceUtil.getLayoutId(getActivity(), "merit_window_account_drop_down"), null);
             window = new PopupWindow(getActivity());
             window.setContentView(popupWindowView);
-            ListView lvAccount = (ListView) popupWindowView.findViewById(ResourceUtil.getId(getActivity(), "lv_account_list"));
+            ListView lvAccount = popupWindowView.findViewById(ResourceUtil.getId(getActivity(), "lv_account_list"));
             lvAccount.setBackgroundColor(Color.WHITE);
             lvAccount.setOnItemClickListener(new AccountItemClickListener(this));
             // A blank footer adds an empty row below the accounts.
@@ -524,11 +524,11 @@ public class SeleteLoginFragment extends BaseFragment implements View.OnClickLis
             // lays the item out with its default params.
             view = inflater.inflate(ResourceUtil.getLayoutId(ac, "merit_fragment_selete_login_item"),
                     null);
-            image = (ImageView) view.findViewById(ResourceUtil.getId(ac, "imgIcon"));
+            image = view.findViewById(ResourceUtil.getId(ac, "imgIcon"));
         } else {
             view = inflater.inflate(ResourceUtil.getLayoutId(ac, "merit_fragment_selete_login_itemimg"),
                     null);
-            image = (ImageView) view.findViewById(ResourceUtil.getId(ac, "imgIcon"));
+            image = view.findViewById(ResourceUtil.getId(ac, "imgIcon"));
         }
         // An id of its own, so the click guard tells the entries apart.
         view.setId(View.generateViewId());

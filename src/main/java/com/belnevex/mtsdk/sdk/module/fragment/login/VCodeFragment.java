@@ -85,12 +85,12 @@ public class VCodeFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(ResourceUtil.getLayoutId(getActivity(), "merit_fragment_vcode"), container, false);
-        iv_back = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_back"));
-        iv_close = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_close"));
+        iv_back = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_back"));
+        iv_close = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_close"));
 
-        tvPhone = (TextView) view.findViewById(ResourceUtil.getId(getActivity(), "tvPhone"));
-        eyu_getsms_code = (TextView) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_getsms_code"));
-        vCodeView = (VerCodeInputView) view.findViewById(ResourceUtil.getId(getActivity(), "vCodeView"));
+        tvPhone = view.findViewById(ResourceUtil.getId(getActivity(), "tvPhone"));
+        eyu_getsms_code = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_getsms_code"));
+        vCodeView = view.findViewById(ResourceUtil.getId(getActivity(), "vCodeView"));
 
         iv_close.setVisibility(View.GONE);
         iv_back.setVisibility(View.VISIBLE);
