@@ -277,8 +277,6 @@ public class AntiAddictionManager {
     public final boolean isNewUser(Context context, String mUserName) {
         String fileName = mUserName + "_record";
         SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sp.edit();
-        String time = VeDateUtil.getTime(System.currentTimeMillis());
         String firstLoginTime = sp.getString("first_login_time", "");
         if (TextUtils.isEmpty(firstLoginTime)) {
             return true;

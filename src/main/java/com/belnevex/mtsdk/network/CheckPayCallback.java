@@ -34,7 +34,6 @@ public final class CheckPayCallback extends JsonResponseHandler {
 
     @Override
     public void onFailure(int statusCode, String error_msg) {
-        Error error = null;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("result", 11028);
@@ -43,7 +42,7 @@ public final class CheckPayCallback extends JsonResponseHandler {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        error = new Error(jsonObject.toString());
+        Error error = new Error(jsonObject.toString());
         callback.EyuApiFailCallBack(error);
     }
 

@@ -33,7 +33,6 @@ public final class GuestLoginHandler extends JsonResponseHandler {
     @Override
     public void onFailure(int statusCode, String error_msg) {
         MeritTool.hideLoading(activity);
-        Error error = null;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("result", 11028);
@@ -42,7 +41,7 @@ public final class GuestLoginHandler extends JsonResponseHandler {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        error = new Error(jsonObject.toString());
+        Error error = new Error(jsonObject.toString());
         callback.EyuApiFailCallBack(error);
     }
 
@@ -59,7 +58,6 @@ public final class GuestLoginHandler extends JsonResponseHandler {
             e.printStackTrace();
         }
         if (result == 1) {
-            JSONObject dataJson = new JSONObject();
             try {
                 JSONObject data = response.getJSONObject("data");
                 JSONObject user = data.getJSONObject("user");

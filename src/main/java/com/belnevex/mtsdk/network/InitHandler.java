@@ -176,8 +176,6 @@ public final class InitHandler extends JsonResponseHandler {
                 SdkManager.getInstance().oneClickStatus = false;
             }
 
-            boolean oneClickStatus = SdkManager.getInstance().oneClickStatus;
-
             // Without that class, success is reported at once and isInitStatus is set only after
             // the callback returns. Otherwise this method does not call callback.
             if (!ObjFactory.isHaveClass("com.belnevex.rhsdk.MeritTapUtil")) {

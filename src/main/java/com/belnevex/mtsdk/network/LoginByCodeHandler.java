@@ -40,7 +40,6 @@ public final class LoginByCodeHandler extends JsonResponseHandler {
 
     @Override
     public void onFailure(int statusCode, String error_msg) {
-        Error error = null;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("result", 11028);
@@ -49,7 +48,7 @@ public final class LoginByCodeHandler extends JsonResponseHandler {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        error = new Error(jsonObject.toString());
+        Error error = new Error(jsonObject.toString());
         callback.EyuApiFailCallBack(error);
     }
 
@@ -67,7 +66,6 @@ public final class LoginByCodeHandler extends JsonResponseHandler {
         }
         if (result == 1) {
             if (!"quit".equals(loginType)) {
-                JSONObject dataJson = new JSONObject();
                 try {
                     JSONObject data = response.getJSONObject("data");
                     JSONObject user = data.getJSONObject("user");

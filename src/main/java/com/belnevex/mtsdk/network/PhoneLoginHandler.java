@@ -18,7 +18,6 @@ public final class PhoneLoginHandler extends JsonResponseHandler {
 
     @Override
     public void onFailure(int statusCode, String error_msg) {
-        Error error = null;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("result", 11028);
@@ -27,7 +26,7 @@ public final class PhoneLoginHandler extends JsonResponseHandler {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        error = new Error(jsonObject.toString());
+        Error error = new Error(jsonObject.toString());
         callback.EyuApiFailCallBack(error);
     }
 
