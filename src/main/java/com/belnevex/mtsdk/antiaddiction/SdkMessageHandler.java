@@ -148,13 +148,13 @@ public class SdkMessageHandler extends Handler {
                     }
                     break;
                 case 17006: {
-                    JSONObject jsonResponse1;
+                    JSONObject loginResponse;
                     if (msg.obj instanceof JSONObject) {
-                        jsonResponse1 = (JSONObject) msg.obj;
+                        loginResponse = (JSONObject) msg.obj;
                     } else {
                         return;
                     }
-                    MeritApiClient.networkCheckLogin(GameSDKApi.gameActivity, MeritTool.getUserLoginName(), new LoginApiCallback(this, jsonResponse1));
+                    MeritApiClient.networkCheckLogin(GameSDKApi.gameActivity, MeritTool.getUserLoginName(), new LoginApiCallback(this, loginResponse));
                     break;
                 }
                 // 17007 is the last case, so no break is needed. obj is the coupons string and may
