@@ -80,8 +80,8 @@ public class AntiAddictionManager {
             switch (msg.what) {
                 // 绑定手机提示
                 case 1: {
-                    // Bind-phone is posted only when shouldShowCoupon returns true.
-                    boolean canShow = shouldShowCoupon(mContext);
+                    // Bind-phone is posted only when shouldShowBindPhone returns true.
+                    boolean canShow = shouldShowBindPhone(mContext);
                     MeritCLog.showLogE("isCanShow is " + canShow + " isFirstLogin " + isFirstLogin);
                     if (canShow) {
                         mHandler.sendEmptyMessage(1);
@@ -90,13 +90,13 @@ public class AntiAddictionManager {
                 break;
                 // 优惠券弹窗
                 case 3: {
-                    // Needs an entry in the SdkManager gameId JSON array with type "coupon",
+                    // Needs an entry in the SdkManager gameFloatStatus JSON array with type "coupon",
                     // enable 1 and pop_ups_enable 1. The last such entry wins. Any parse error
                     // ends the scan and keeps the value found so far.
                     boolean isCouponUp = false;
                     try {
-                        if (!TextUtils.isEmpty(SdkManager.getInstance().gameId)) {
-                            JSONArray ja = new JSONArray(SdkManager.getInstance().gameId);
+                        if (!TextUtils.isEmpty(SdkManager.getInstance().gameFloatStatus)) {
+                            JSONArray ja = new JSONArray(SdkManager.getInstance().gameFloatStatus);
                             if (ja.length() > 0) {
                                 for (int i = 0; i < ja.length(); i++) {
                                     JSONObject json = ja.getJSONObject(i);
@@ -163,13 +163,13 @@ public class AntiAddictionManager {
         SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         String time = VeDateUtil.getTime(System.currentTimeMillis());
-        String lastLoginTime = sp.getString("last_coupon_time", "");
-        if (TextUtils.isEmpty(lastLoginTime)) {
+        String lastCouponTime = sp.getString("last_coupon_time", "");
+        if (TextUtils.isEmpty(lastCouponTime)) {
             editor.putString("last_coupon_time", time);
             editor.apply();
             return false;
         } else {
-            boolean isToday = VeDateUtil.IsToday(lastLoginTime);
+            boolean isToday = VeDateUtil.IsToday(lastCouponTime);
             if (!isToday) {
                 editor.putString("last_coupon_time", time);
                 editor.apply();
@@ -185,10 +185,10 @@ public class AntiAddictionManager {
      * not the first run and no first_login_time is stored. Otherwise it is true only when the
      * previous login was not today.
      */
-    public final boolean shouldShowCoupon(Context context) {
-        boolean in24 = isLoggedInToday(context, MeritTool.getUserLoginName());
+    public final boolean shouldShowBindPhone(Context context) {
+        boolean loggedInToday = isLoggedInToday(context, MeritTool.getUserLoginName());
         boolean isTodayFirst = checkFirstLoginToday(context, MeritTool.getUserLoginName(), false);
-        MeritCLog.showLogE("isFirstTimeToday is " + isTodayFirst+" in24 "+in24);
+        MeritCLog.showLogE("isFirstTimeToday is " + isTodayFirst+" in24 "+loggedInToday);
         if (isTodayFirst) {
             isFirstLogin = isFirstRun(context);
             if (isFirstLogin) {
@@ -201,8 +201,8 @@ public class AntiAddictionManager {
                 }
             }
         } else {
-            // isTodayFirst is always false in this branch, so only in24 decides.
-            if (isTodayFirst || in24) {
+            // isTodayFirst is always false in this branch, so only loggedInToday decides.
+            if (isTodayFirst || loggedInToday) {
                 return false;
             } else {
                 return true;
@@ -253,16 +253,16 @@ public class AntiAddictionManager {
     }
 
     /**
-     * A missing first_login_time counts as today and is persisted only when `is` is true.
+     * A missing first_login_time counts as today and is persisted only when saveIfMissing is true.
      */
-    public final boolean checkFirstLoginToday(Context context, String mUserName, boolean is) {
+    public final boolean checkFirstLoginToday(Context context, String mUserName, boolean saveIfMissing) {
         String fileName = mUserName + "_record";
         SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         String time = VeDateUtil.getTime(System.currentTimeMillis());
         String firstLoginTime = sp.getString("first_login_time", "");
         if (TextUtils.isEmpty(firstLoginTime)) {
-            if (is) {
+            if (saveIfMissing) {
                 editor.putString("first_login_time", time);
                 editor.apply();
             }
@@ -277,8 +277,6 @@ public class AntiAddictionManager {
     public final boolean isNewUser(Context context, String mUserName) {
         String fileName = mUserName + "_record";
         SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sp.edit();
-        String time = VeDateUtil.getTime(System.currentTimeMillis());
         String firstLoginTime = sp.getString("first_login_time", "");
         if (TextUtils.isEmpty(firstLoginTime)) {
             return true;
@@ -299,18 +297,18 @@ public class AntiAddictionManager {
     public static MeritReminderDialog getReminderDialog(AntiAddictionManager antiAddictionManager){
         return antiAddictionManager.reminderDialog;
     }
-    public static boolean checkFirstLoginTodayOf(AntiAddictionManager antiAddictionManager,Context context,String userName,boolean is){
-        return antiAddictionManager.checkFirstLoginToday(context,userName,is);
+    public static boolean checkFirstLoginTodayOf(AntiAddictionManager antiAddictionManager,Context context,String userName,boolean saveIfMissing){
+        return antiAddictionManager.checkFirstLoginToday(context,userName,saveIfMissing);
     }
-    public static MeritReminderDialog setReminderDialog(AntiAddictionManager antiAddictionManager,MeritReminderDialog merit){
-        antiAddictionManager.reminderDialog = merit;
+    public static MeritReminderDialog setReminderDialog(AntiAddictionManager antiAddictionManager,MeritReminderDialog dialog){
+        antiAddictionManager.reminderDialog = dialog;
         return antiAddictionManager.reminderDialog;
     }
     public static MeritCouponDialog getCouponDialog(AntiAddictionManager antiAddictionManager){
         return antiAddictionManager.couponDialog;
     }
-    public static MeritCouponDialog setCouponDialog(AntiAddictionManager antiAddictionManager,MeritCouponDialog coupon){
-        antiAddictionManager.couponDialog = coupon;
+    public static MeritCouponDialog setCouponDialog(AntiAddictionManager antiAddictionManager,MeritCouponDialog dialog){
+        antiAddictionManager.couponDialog = dialog;
         return antiAddictionManager.couponDialog;
     }
 }

@@ -16,7 +16,7 @@ import java.util.concurrent.Executors;
 public class SdkManager{
     public static volatile SdkManager instance=null;
 
-    public int state= 1;
+    public int phoneBindState= 1;
 
     public String data;
 
@@ -24,15 +24,15 @@ public class SdkManager{
     public String serverId;
     public String roleId;
     public String roleName;
-    public String gameId;// init's game_float_status: JSON array of menu entries, e.g. [{"type":"gift","enable":1}]
+    public String gameFloatStatus;// init's game_float_status: JSON array of menu entries, e.g. [{"type":"gift","enable":1}]
 
-    public String extraData;// after-login notice JSON, "" for none
+    public String afterLoginNotice;// after-login notice JSON, "" for none
 
-    public boolean initialized;// one-click login switch: init's one_click_status, off on emulators
+    public boolean oneClickStatus;// one-click login switch: init's one_click_status, off on emulators
 
-    public int retryCount;
+    public int availableCoupons;
 
-    public RealNameDialog listener;
+    public RealNameDialog realNameDialog;
 
     public ConcurrentHashMap<String,String> cache;
 
@@ -46,22 +46,22 @@ public class SdkManager{
         handler=new SdkMessageHandler(this, Looper.getMainLooper());
     }
 
-    public static int getState(SdkManager manager){
-        return manager.state;
+    public static int getPhoneBindState(SdkManager manager){
+        return manager.phoneBindState;
     }
 
-    public static RealNameDialog getListener(SdkManager manager){
-        return manager.listener;
+    public static RealNameDialog getRealNameDialog(SdkManager manager){
+        return manager.realNameDialog;
     }
 
-    public static int setState(SdkManager manager,int state){
-        manager.state=state;
+    public static int setPhoneBindState(SdkManager manager,int state){
+        manager.phoneBindState=state;
         return state;
     }
 
-    public static RealNameDialog setListener(SdkManager manager,RealNameDialog listener){
-        manager.listener=listener;
-        return listener;
+    public static RealNameDialog setRealNameDialog(SdkManager manager,RealNameDialog realNameDialog){
+        manager.realNameDialog=realNameDialog;
+        return realNameDialog;
     }
 
     public static SdkManager getInstance(){
@@ -76,7 +76,7 @@ public class SdkManager{
     }
 
     public void exit(Activity mainActivity,MeritBoolCallback callback){
-        MeritExitdialog dialog = new MeritExitdialog(mainActivity, new ExitDialogListener(this, callback));
+        MeritExitdialog dialog = new MeritExitdialog(mainActivity, new GameExitDialogListener(this, callback));
         dialog.show();
     }
 

@@ -58,13 +58,13 @@ public class SdkMessageHandler extends Handler {
                             }
                         }
 
-                        // state comes from bindStatus.MOBI only when LoginBindStatus is set. 17005
-                        // prompts only while state is 0.
+                        // phoneBindState comes from bindStatus.MOBI only when LoginBindStatus is set. 17005
+                        // prompts only while it is 0.
                         if (MeritHeader.LoginBindStatus) {
                             if (ParserJsonUtils.hasAndNotNull(data, "bindStatus")) {
                                 JSONObject bindStatusObject = data.optJSONObject("bindStatus");
                                 if (ParserJsonUtils.hasNotNullAndIsIntOrLong(bindStatusObject, "MOBI")) {
-                                    SdkManager.setState(this.sdkManager, bindStatusObject.getInt("MOBI"));
+                                    SdkManager.setPhoneBindState(this.sdkManager, bindStatusObject.getInt("MOBI"));
                                 }
                             }
                         }
@@ -88,14 +88,14 @@ public class SdkMessageHandler extends Handler {
                 case 17003: {
                     Object loginData = msg.obj;
                     LoginNoticeCallback noticeCallback = new LoginNoticeCallback(this, loginData);
-                    // With no extraData there is no notice and login continues at once.
-                    if (TextUtils.isEmpty(this.sdkManager.extraData)) {
+                    // With no afterLoginNotice there is no notice and login continues at once.
+                    if (TextUtils.isEmpty(this.sdkManager.afterLoginNotice)) {
                         noticeCallback.onUpdate(null);
                         return;
                     }
 
                     try {
-                        JSONObject extra = new JSONObject(this.sdkManager.extraData);
+                        JSONObject extra = new JSONObject(this.sdkManager.afterLoginNotice);
                         boolean type = false;
                         if (ParserJsonUtils.hasAndNotNull(extra, "type")) {
                             int t = extra.getInt("type");
@@ -139,7 +139,7 @@ public class SdkMessageHandler extends Handler {
                     MeritApiClient.checkCoupon(new CouponCheckHandler(this));
                     break;
                 case 17005:
-                    if (SdkManager.getState(this.sdkManager) == 0) {
+                    if (SdkManager.getPhoneBindState(this.sdkManager) == 0) {
                         // A new Message with what 1 is passed directly, not sent through a
                         // Handler.
                         Message msgRe = new Message();
@@ -148,13 +148,13 @@ public class SdkMessageHandler extends Handler {
                     }
                     break;
                 case 17006: {
-                    JSONObject jsonResponse1;
+                    JSONObject loginResponse;
                     if (msg.obj instanceof JSONObject) {
-                        jsonResponse1 = (JSONObject) msg.obj;
+                        loginResponse = (JSONObject) msg.obj;
                     } else {
                         return;
                     }
-                    MeritApiClient.networkCheckLogin(GameSDKApi.gameActivity, MeritTool.getUserLoginName(), new LoginApiCallback(this, jsonResponse1));
+                    MeritApiClient.networkCheckLogin(GameSDKApi.gameActivity, MeritTool.getUserLoginName(), new LoginApiCallback(this, loginResponse));
                     break;
                 }
                 // 17007 is the last case, so no break is needed. obj is the coupons string and may

@@ -9,12 +9,12 @@ public class ClearTextClickListener implements View.OnClickListener {
     public final AccountLoginFragment fragment;
     public final EditText input;
 
-    public ClearTextClickListener(AccountLoginFragment this$0, EditText editText) {
-        this.fragment = this$0;
+    public ClearTextClickListener(AccountLoginFragment fragment, EditText editText) {
+        this.fragment = fragment;
         this.input = editText;
     }
 
     public void onClick(View view) {
-        this.input.setText((CharSequence) null);
+        this.input.setText(null);
     }
 }

@@ -32,10 +32,10 @@ public class WechatAuthHandler implements IWXAPIEventHandler {
         // Assumes every response is a SendAuth response. Any other type throws ClassCastException.
         SendAuth.Resp resp = (SendAuth.Resp) baseResp;
         // In the WeChat OpenSDK, errCode 0 means success.
-        if (resp.errCode == 0) {
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             String code = resp.code;
             Log.i(NetWorkConst.EYUTAG, "" + resp.code);
-            WechatBindCallback callback = new WechatBindCallback(this);
+            WechatLoginCallback callback = new WechatLoginCallback(this);
             // If the fragment is detached, the code is dropped with no request and no toast.
             if (fragment.getActivity() != null) {
                 MeritApiClient.networkWithregLoginByCode(fragment.getActivity(), "", code, "", "WXAPP", "", "",callback);

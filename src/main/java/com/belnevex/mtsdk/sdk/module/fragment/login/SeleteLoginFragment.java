@@ -33,7 +33,7 @@ import com.belnevex.mtsdk.core.base.bean.UserLocal;
 import com.belnevex.mtsdk.core.base.util.GsonUtil;
 import com.belnevex.mtsdk.core.base.util.MeritUserManager;
 import com.belnevex.mtsdk.listener.AccountItemClickListener;
-import com.belnevex.mtsdk.listener.AccountPopupDismissListener2;
+import com.belnevex.mtsdk.listener.SelectLoginPopupDismissListener;
 import com.belnevex.mtsdk.listener.ClearInputClickListener;
 import com.belnevex.mtsdk.listener.DouyinAuthHandler;
 import com.belnevex.mtsdk.listener.LastChannelLoginCallback;
@@ -167,24 +167,24 @@ public class SeleteLoginFragment extends BaseFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(ResourceUtil.getLayoutId(getActivity(), "merit_fragment_selete_login"), container, false);
-        iv_back = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_back"));
-        iv_close = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_close"));
-        ivMore = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "ivMore"));
-        llUser = (RelativeLayout) view.findViewById(ResourceUtil.getId(getActivity(), "llUser"));
-        llGuest = (LinearLayout) view.findViewById(ResourceUtil.getId(getActivity(), "llGuest"));
-        llLoginPhone = (LinearLayout) view.findViewById(ResourceUtil.getId(getActivity(), "llLoginPhone"));
-        llCheck = (LinearLayout) view.findViewById(ResourceUtil.getId(getActivity(), "llCheck"));
-        llOtherLogin = (LinearLayout) view.findViewById(ResourceUtil.getId(getActivity(), "llOtherLogin"));
-        llDyApp = (LinearLayout) view.findViewById(ResourceUtil.getId(getActivity(), "llDYAPP"));
-        llkefu = (LinearLayout) view.findViewById(ResourceUtil.getId(getActivity(), "llkefu"));
-        etUserName = (EditText) view.findViewById(ResourceUtil.getId(getActivity(), "etUserName"));
-        ivIcon = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "ivIcon"));
-        btnOk = (Button) view.findViewById(ResourceUtil.getId(getActivity(), "btnOk"));
-        ivCheck = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "ivCheck"));
-        tvPlUrl = (TextView) view.findViewById(ResourceUtil.getId(getActivity(), "tvPlUrl"));
-        tvPyUrl = (TextView) view.findViewById(ResourceUtil.getId(getActivity(), "tvPyUrl"));
-        tvChecklist = (TextView) view.findViewById(ResourceUtil.getId(getActivity(), "tvChecklist"));
-        ivAccountDelete = (ImageView) view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_account_delete"));
+        iv_back = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_back"));
+        iv_close = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_close"));
+        ivMore = view.findViewById(ResourceUtil.getId(getActivity(), "ivMore"));
+        llUser = view.findViewById(ResourceUtil.getId(getActivity(), "llUser"));
+        llGuest = view.findViewById(ResourceUtil.getId(getActivity(), "llGuest"));
+        llLoginPhone = view.findViewById(ResourceUtil.getId(getActivity(), "llLoginPhone"));
+        llCheck = view.findViewById(ResourceUtil.getId(getActivity(), "llCheck"));
+        llOtherLogin = view.findViewById(ResourceUtil.getId(getActivity(), "llOtherLogin"));
+        llDyApp = view.findViewById(ResourceUtil.getId(getActivity(), "llDYAPP"));
+        llkefu = view.findViewById(ResourceUtil.getId(getActivity(), "llkefu"));
+        etUserName = view.findViewById(ResourceUtil.getId(getActivity(), "etUserName"));
+        ivIcon = view.findViewById(ResourceUtil.getId(getActivity(), "ivIcon"));
+        btnOk = view.findViewById(ResourceUtil.getId(getActivity(), "btnOk"));
+        ivCheck = view.findViewById(ResourceUtil.getId(getActivity(), "ivCheck"));
+        tvPlUrl = view.findViewById(ResourceUtil.getId(getActivity(), "tvPlUrl"));
+        tvPyUrl = view.findViewById(ResourceUtil.getId(getActivity(), "tvPyUrl"));
+        tvChecklist = view.findViewById(ResourceUtil.getId(getActivity(), "tvChecklist"));
+        ivAccountDelete = view.findViewById(ResourceUtil.getId(getActivity(), "eyu_iv_account_delete"));
 
         ivCheck.setOnClickListener(this);
         tvPlUrl.setOnClickListener(this);
@@ -213,7 +213,7 @@ public class SeleteLoginFragment extends BaseFragment implements View.OnClickLis
 
         // The phone row stays visible only when one-click login is enabled and the SDK has
         // finished init.
-        if (!SdkManager.getInstance().initialized ||
+        if (!SdkManager.getInstance().oneClickStatus ||
                 !ShanyanManager.getInstance().isInit) {
             llLoginPhone.setVisibility(View.GONE);
         }
@@ -405,7 +405,7 @@ public class SeleteLoginFragment extends BaseFragment implements View.OnClickLis
                 || "one_click_chuanglan".toLowerCase().equals(v.getTag())) {
             // Checked again at click time because a "one_click_chuanglan" item from the login set
             // is added even when the llLoginPhone row was hidden.
-            if (SdkManager.getInstance().initialized &&
+            if (SdkManager.getInstance().oneClickStatus &&
                     ShanyanManager.getInstance().isInit) {
                 MeritFactory.getInstance().reportToServer(getActivity(), "oneClickPhone", null);
                 ShanyanManager.getInstance().goAuth(getActivity(), true, null);
@@ -430,10 +430,10 @@ public class SeleteLoginFragment extends BaseFragment implements View.OnClickLis
             // is caught so a missing resource or SDK class is logged instead of crashing the
             // click.
             try {
-                String wxid = getActivity().getString(
+                String appId = getActivity().getString(
                         ResourceUtil.getStringId(getActivity(), "MERIT_ZJDY_APPID"));
-                if (!TextUtils.isEmpty(wxid)) {
-                    DyLogin.init(getActivity(), wxid);
+                if (!TextUtils.isEmpty(appId)) {
+                    DyLogin.init(getActivity(), appId);
                     DyLogin.getInstance().login(getActivity(),
                             new DouyinAuthHandler(this));
                 }
@@ -480,7 +480,7 @@ public class SeleteLoginFragment extends BaseFragment implements View.OnClickLis
             View popupWindowView = View.inflate(getActivity(), ResourceUtil.getLayoutId(getActivity(), "merit_window_account_drop_down"), null);
             window = new PopupWindow(getActivity());
             window.setContentView(popupWindowView);
-            ListView lvAccount = (ListView) popupWindowView.findViewById(ResourceUtil.getId(getActivity(), "lv_account_list"));
+            ListView lvAccount = popupWindowView.findViewById(ResourceUtil.getId(getActivity(), "lv_account_list"));
             lvAccount.setBackgroundColor(Color.WHITE);
             lvAccount.setOnItemClickListener(new AccountItemClickListener(this));
             // A blank footer adds an empty row below the accounts.
@@ -490,14 +490,14 @@ public class SeleteLoginFragment extends BaseFragment implements View.OnClickLis
             window.setAnimationStyle(0);
             window.setWidth(llUser.getWidth());
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setOnDismissListener(new AccountPopupDismissListener2(this));
+            window.setOnDismissListener(new SelectLoginPopupDismissListener(this));
         }
         // Show at most three accounts
-        int windows = Math.min(adapter.getCount(), 3);
+        int itemCount = Math.min(adapter.getCount(), 3);
 
         // Height is one llUser height per visible row plus 20%. Example: llUser 120 px tall with 5
         // accounts gives 3 × 120 + 24 = 384 px; with no accounts only the 24 px margin remains.
-        window.setHeight(llUser.getHeight() * windows + (int) (llUser.getHeight() * 0.2));
+        window.setHeight(llUser.getHeight() * itemCount + (int) (llUser.getHeight() * 0.2));
         window.setOutsideTouchable(true);
         window.showAsDropDown(llUser);
     }
@@ -524,11 +524,11 @@ public class SeleteLoginFragment extends BaseFragment implements View.OnClickLis
             // lays the item out with its default params.
             view = inflater.inflate(ResourceUtil.getLayoutId(ac, "merit_fragment_selete_login_item"),
                     null);
-            image = (ImageView) view.findViewById(ResourceUtil.getId(ac, "imgIcon"));
+            image = view.findViewById(ResourceUtil.getId(ac, "imgIcon"));
         } else {
             view = inflater.inflate(ResourceUtil.getLayoutId(ac, "merit_fragment_selete_login_itemimg"),
                     null);
-            image = (ImageView) view.findViewById(ResourceUtil.getId(ac, "imgIcon"));
+            image = view.findViewById(ResourceUtil.getId(ac, "imgIcon"));
         }
         // An id of its own, so the click guard tells the entries apart.
         view.setId(View.generateViewId());
@@ -629,7 +629,7 @@ public class SeleteLoginFragment extends BaseFragment implements View.OnClickLis
     /**
      * The guest row: loginAsGuest makes it unclickable and LoginCallback makes it clickable again.
      */
-    public static LinearLayout getLoginButton(SeleteLoginFragment fragment) {
+    public static LinearLayout getGuestButton(SeleteLoginFragment fragment) {
         return fragment.llGuest;
     }
 
