@@ -124,7 +124,7 @@ public class MeritWebPayActivity extends Activity {
 					startActivity(intent);
 					if(getWebView() != null) {
 						Log.e(NetWorkConst.EYUTAG, "=====>>>>>webView.postDelayed<<<<=====" + url);
-						getWebView().postDelayed(new WeixinLinkCheckTask(), 2000L);
+						getWebView().postDelayed(new WechatRedirectCheckTask(), 2000L);
 					}
 					
 				} catch (Exception e) {
@@ -142,7 +142,7 @@ public class MeritWebPayActivity extends Activity {
 					intent.setData(uri);
 					startActivity(intent);
 					if(getWebView() != null) {
-						getWebView().postDelayed(new AlipayLinkCheckTask(), 2000L);
+						getWebView().postDelayed(new AlipayRedirectCheckTask(), 2000L);
 					}
 				} catch (Exception e) {
 					StableForegroundTimer.getInstance().startTimer(true);
@@ -187,7 +187,7 @@ public class MeritWebPayActivity extends Activity {
 					startActivity(intent);
 
 					if (getWebView() != null) {
-						getWebView().postDelayed(new WeixinResourceCheckTask(), 2000L);
+						getWebView().postDelayed(new WechatResourceCheckTask(), 2000L);
 					}
 				} catch (Exception e) {
 					StableForegroundTimer.getInstance().startTimer(true);
@@ -253,7 +253,7 @@ public class MeritWebPayActivity extends Activity {
 		return mUrl;
 	}
 
-	private class WeixinResourceCheckTask implements Runnable {
+	private class WechatResourceCheckTask implements Runnable {
 
 		@Override
 		public void run() {
@@ -269,7 +269,7 @@ public class MeritWebPayActivity extends Activity {
 		}
 	}
 	
-	private class WeixinLinkCheckTask implements Runnable {
+	private class WechatRedirectCheckTask implements Runnable {
 
 		@Override
 		public void run() {
@@ -277,7 +277,7 @@ public class MeritWebPayActivity extends Activity {
 		}
 	}
 	
-	private class AlipayLinkCheckTask implements Runnable {
+	private class AlipayRedirectCheckTask implements Runnable {
 
 		@Override
 		public void run() {
